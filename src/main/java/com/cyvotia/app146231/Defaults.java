@@ -1,0 +1,4 @@
+package com.cyvotia.app146231;
+
+public final class Defaults {
+}

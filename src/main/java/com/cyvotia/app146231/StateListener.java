@@ -1,0 +1,6 @@
+package com.cyvotia.app146231;
+
+public interface StateListener {
+	public void onStateChanged();
+	public void onStateCode(int code);
+}

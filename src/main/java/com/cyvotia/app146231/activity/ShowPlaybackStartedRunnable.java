@@ -1,0 +1,19 @@
+package com.cyvotia.app146231.activity;
+
+import android.view.View;
+
+final class ShowPlaybackStartedRunnable implements Runnable {
+	final AudioBarListener listener;
+
+	ShowPlaybackStartedRunnable(final AudioBarListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		this.listener.progressBar.setVisibility(View.GONE);
+		this.listener.playButton.setVisibility(View.GONE);
+		this.listener.pauseButton.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,134 @@
+package com.cyvotia.app146231.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app146231.R;
+import com.cyvotia.app146231.ServiceManager;
+import com.cyvotia.app146231.error.ErrorReporter;
+import com.cyvotia.app146231.history.HistoryEntry;
+import com.cyvotia.app146231.login.LoginActivity;
+import com.cyvotia.app146231.services.AdManagerService;
+import com.cyvotia.app146231.util.StringUtils2;
+
+/**
+ * Shows the splash screen, if one is configured, while the first feed loads.
+ */
+public class SplashActivity extends BaseActivity {
+    /**
+     * This is set only when a splash is shown. handleMessage measures the elapsed splash time from
+     * it.
+     */
+    long startTime;
+    boolean feedLoaded = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        feedLoaded = false;
+
+        try {
+            ServiceManager.getInstance().getCoreService().initialize(this);
+            // Config is initialized before anything below reads the splash URL, timeouts or
+            // default module.
+            ServiceManager.getInstance().getConfigService().initialize(this);
+            ServiceManager.getInstance().getActionRouter().initialize((Context) this);
+            ServiceManager.getInstance().getDataService().initialize(this);
+            ServiceManager.getInstance().getImageService().initialize(this);
+            ServiceManager.getInstance().getSessionService().start(this);
+            ServiceManager.getInstance().getFeedService().initialize(this);
+            AdManagerService.getAdManager().log("Splash Activity Starting");
+
+            getWindow().setWindowAnimations(0);
+
+            // Without a splash URL the splash is skipped and main opens at once.
+            if (! StringUtils2.isEmptyOrNull(ServiceManager.getInstance().getConfigService().getAppConfig().getSplashUrl())) {
+                setContentView(R.layout.splash_screen);
+
+                startTime = System.currentTimeMillis();
+
+                // This is the upper bound on the splash, 5000 ms unless configured. It is handed
+                // to the timer thread.
+                int timeout = ServiceManager.getInstance().getConfigService().getConfigProperties().getIntOrDefault("splash.max.ms", 5000);
+
+                HistoryEntry lastAction = ServiceManager.getInstance().getActionRouter().getLastAction();
+                String key;
+                if (lastAction != null) {
+                    key = lastAction.key;
+                } else {
+                    key = ServiceManager.getInstance().getConfigService().getAppConfig().getDefaultModule().getUrl();
+                }
+
+                // The feed load and the timer thread share this one listener.
+                SplashAdListener callback = new SplashAdListener(this, (byte) 0);
+
+                ServiceManager.getInstance().getFeedService().getFeedLoader().load(key, callback);
+
+                SplashTimerThread timerThread = new SplashTimerThread(this, timeout, callback);
+                // As a daemon, the timer thread does not keep the JVM from exiting.
+                timerThread.setDaemon(true);
+                timerThread.start();
+            } else {
+                goToMain();
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+            // A failed startup still moves on to main rather than staying on the splash.
+            goToMain();
+        }
+    }
+
+    final void goToMain() {
+        AdManagerService.getAdManager().log("Splash screen going to main...");
+
+        // With login on, the login screen opens with the login URL as an extra. Otherwise main
+        // opens. Both paths finish the splash so Back cannot return to it.
+        // overridePendingTransition(0, 0) after finish suppresses the exit animation.
+        if (ServiceManager.getInstance().getConfigService().getAppConfig().getLogin()) {
+            String url = ServiceManager.getInstance().getConfigService().getAppConfig().getLoginUrl();
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("com.cyvotia.app146231.UiExtra.URL", url);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
+        } else {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
+        }
+    }
+
+
+    @Override
+    protected final void handleMessage(Message msg) {
+        switch (msg.what) {
+        // 10001 means the feed has loaded. The splash stays up for at least splash.min.ms, 3000 by
+        // default, so a load after 1200 ms waits a further 1800 ms. goToMain is in finally, so
+        // even a failure here leaves the splash.
+        case 10001:
+            try {
+                feedLoaded = true;
+                int min = ServiceManager.getInstance().getConfigService().getConfigProperties().getIntOrDefault("splash.min.ms", 3000);
+                long loadTimeMs = System.currentTimeMillis() - startTime;
+                if (loadTimeMs < min) {
+                    try {
+                        Thread.sleep(min - loadTimeMs);
+                    } catch (InterruptedException e) {
+                        //swallow
+                    }
+                }
+            } catch (Exception e) {
+                ErrorReporter.report(e);
+            } finally {
+                goToMain();
+            }
+        }
+    }
+}

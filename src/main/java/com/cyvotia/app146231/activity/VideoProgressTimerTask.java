@@ -1,0 +1,24 @@
+package com.cyvotia.app146231.activity;
+
+import java.util.TimerTask;
+
+final class VideoProgressTimerTask extends TimerTask
+{
+	private VideoProgressTimerTask(VideoViewActivityNew activity)
+	{
+		this.activity = activity;
+	}
+
+	VideoProgressTimerTask(VideoViewActivityNew activity, byte unused)
+	{
+		this(activity);
+	}
+
+	final VideoViewActivityNew activity;
+
+	public final void run()
+	{
+		// The timer fires off the UI thread, so the progress update is posted to it.
+		this.activity.runOnUiThread(new VideoProgressTask(this));
+	}
+}

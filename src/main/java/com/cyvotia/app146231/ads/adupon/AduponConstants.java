@@ -1,0 +1,6 @@
+package com.cyvotia.app146231.ads.adupon;
+
+public final class AduponConstants {
+	
+	
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app146231.cache.store;
+
+public abstract class AbstractPersistable implements MapPersistable  {
+    
+}

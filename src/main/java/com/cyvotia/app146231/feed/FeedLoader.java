@@ -1,0 +1,236 @@
+package com.cyvotia.app146231.feed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.app146231.R;
+import com.cyvotia.app146231.ServiceManager;
+import com.cyvotia.app146231.activity.BaseActivity;
+import com.cyvotia.app146231.cache.ResultMessages;
+import com.cyvotia.app146231.error.ErrorReporter;
+import com.cyvotia.app146231.feed.callback.FeedLoadCallback;
+import com.cyvotia.app146231.feed.components.Entity;
+import com.cyvotia.app146231.feed.components.Feed;
+import com.cyvotia.app146231.feed.components.FeedEntity;
+import com.cyvotia.app146231.feed.parse.FeedParseResult;
+import com.cyvotia.app146231.listener.ResultListener;
+import com.cyvotia.app146231.m.FixedUrlSource;
+import com.cyvotia.app146231.services.AdManagerService;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One shared instance comes from getInstance(). It keeps the callback of the last loadFeed call so
+ * that a later load can cancel it.
+ */
+public final class FeedLoader
+{
+
+    public FeedLoader()
+    {
+    }
+
+    public static final FeedLoader getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Shows the loading slider, cancels any earlier load and refreshes the source, then starts the
+     * load. The returned callback is the one a later call will cancel.
+     */
+    public final FeedLoadCallback loadFeed(BaseActivity baseactivity, String s, String s1, boolean flag)
+    {
+        AdManagerService admanagerservice = AdManagerService.getAdManager();
+        StringBuilder stringbuilder = (new StringBuilder("Loading feed [")).append(s).append("]");
+        admanagerservice.info(stringbuilder.toString());
+        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        View view = baseactivity.findViewById(R.id.slider_refresh);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(0);
+        view.setVisibility(8);
+        // After cancel(), the old callback posts nothing from onLoaded or onMessage, so a late
+        // result cannot overwrite the new feed. Its onError still posts.
+        if(currentAdapter != null)
+        {
+            currentAdapter.cancel();
+            ServiceManager.getInstance().getFeedManager().getFeedSource().refresh();
+        }
+        ServiceManager.getInstance().getViewManager().showView(R.id.loaderview);
+        currentAdapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
+        ServiceManager.getInstance().getFeedManager().getFeedSource().loadFeed(s, currentAdapter);
+        return currentAdapter;
+    }
+
+    /**
+     * Album loads are not stored in currentAdapter, so a later load never cancels them. The slider
+     * progress and refresh views are left unchanged.
+     */
+    public static void loadAlbum(BaseActivity baseactivity, String s, String s1, boolean flag)
+    {
+        AdManagerService admanagerservice = AdManagerService.getAdManager();
+        StringBuilder stringbuilder = (new StringBuilder("Loading album [")).append(s).append("]");
+        admanagerservice.info(stringbuilder.toString());
+        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        ServiceManager.getInstance().getViewManager().showView(R.id.loaderview);
+        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
+        ServiceManager.getInstance().getFeedManager().getFeedSource().loadFeed(s, feedloadcallback);
+    }
+
+    /**
+     * Returns null when no stored feed has this URL.
+     */
+    public static Feed getFeedByUrl(String s)
+        throws SQLException
+    {
+        Dao dao = getFeedDao();
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+    }
+
+    public static Entity getEntityByUrl(String s)
+        throws SQLException
+    {
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseManager().getHelper();
+        Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+    }
+
+    private static Dao getFeedDao()
+        throws SQLException
+    {
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseManager().getHelper();
+        return ormlitesqliteopenhelper.getDao(Feed.class);
+    }
+
+    /**
+     * Returns the entities linked to the feed through the FeedEntity table, leaving out status 1.
+     * Order is newest pubdate first, with ties broken by the oldest dateCreated.
+     */
+    public static List getFeedEntries(Feed feed)
+        throws SQLException
+    {
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseManager().getHelper();
+        Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
+        Dao dao1 = ormlitesqliteopenhelper.getDao(FeedEntity.class);
+        QueryBuilder querybuilder = dao1.queryBuilder();
+        querybuilder.selectColumns((new String[] {
+            "entity_id"
+        }));
+        querybuilder.where().eq("feed_id", feed.getId());
+        QueryBuilder querybuilder1 = dao.queryBuilder();
+        // Entity.url is matched against the FeedEntity.entity_id column, so the link table keys
+        // entities by their URL.
+        querybuilder1.where().in("url", querybuilder).and().ne("status", Integer.valueOf(1));
+        querybuilder1.orderBy("pubdate", false);
+        querybuilder1.orderBy("dateCreated", true);
+        PreparedQuery preparedquery = querybuilder1.prepare();
+        return dao.query(preparedquery);
+    }
+
+    public final void loadFeedInBackground(Context context, String s, ResultListener resultlistener)
+    {
+        // The task reads only element 0 as the URL.
+        String as[] = new String[1];
+        as[0] = s;
+        (new FeedLoadTask(this, context, resultlistener)).execute(as);
+    }
+
+    public final FeedParseResult fetchFeed(Context context, String s, ResultListener resultlistener)
+    {
+        return downloadFeed(context, s, resultlistener);
+    }
+
+    /**
+     * Fetches the URL and stores the feed if it is new. Then it syncs the parsed entries, rereads
+     * them from the database and stamps lastUpdated. Errors reach the listener, and a result is
+     * always returned.
+     */
+    static FeedParseResult downloadFeed(Context context, String s, ResultListener resultlistener)
+    {
+        FeedParseResult feedparseresult = null;
+        Feed feed = null;
+        try
+        {
+            feed = getFeedByUrl(s);
+            FixedUrlSource fixedurlsource = new FixedUrlSource(s);
+            feedparseresult = (FeedParseResult)ServiceManager.getInstance().getFeedManager().getDownloader().fetch(fixedurlsource, resultlistener);
+            // success bit set and error bit clear
+            if((0x11000000 & feedparseresult.getResult()) != 0x1000000)
+            {
+                // A failed download is only reported; nothing is written to the database.
+                if(resultlistener != null)
+                {
+                    StringBuilder stringbuilder = (new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(feedparseresult.getResult()));
+                    Exception exception1 = new Exception(stringbuilder.append("]").toString());
+                    resultlistener.onError(exception1, Integer.valueOf(feedparseresult.getResult()));
+                }
+            } else
+            {
+                if(resultlistener != null)
+                    resultlistener.onMessage("Saving...");
+                Feed feed1 = feedparseresult.getFeed();
+                if(feed1 != null)
+                {
+                    // Only a feed with no stored row for this URL is inserted. An existing feed
+                    // keeps its row, and the parsed entries are synced against it.
+                    if(feed == null)
+                        try
+                        {
+                            ServiceManager.getInstance().getDatabaseManager().getHelper().getDao(Feed.class).create(feed1);
+                            feed = feed1;
+                        }
+                        catch(SQLException sqlexception)
+                        {
+                            // Set before rethrowing so that the result returned after the catch
+                            // below still carries the parsed feed.
+                            feed = feed1;
+                            throw sqlexception;
+                        }
+                    List list = feed1.getEntries();
+                    FeedEntityDao feedentitydao = new FeedEntityDao(context, feed);
+                    feedentitydao.synchronize(list, resultlistener);
+                }
+                // Entries are reread so that the listener gets the stored, filtered and ordered
+                // list, not the parsed one.
+                if(feed != null)
+                    feed.setEntries(getFeedEntries(feed));
+                feed.setLastUpdated(new Date());
+                getFeedDao().update(feed);
+                if(resultlistener != null)
+                {
+                    int i = feedparseresult.getResult();
+                    resultlistener.onLoaded(feed, Integer.valueOf(i));
+                }
+            }
+        }
+        catch(SQLException sqlexception1)
+        {
+            // Database errors are reported and passed to the listener with code 0x10001011. The
+            // method still returns normally.
+            ErrorReporter.report(sqlexception1);
+            if(resultlistener != null)
+                resultlistener.onError(sqlexception1, Integer.valueOf(0x10001011));
+        }
+        // The returned result carries the stored feed, not the parsed one. If no result was
+        // obtained, a new one with code 0x10000001 is built so callers never get null.
+        if(feedparseresult != null)
+        {
+            feedparseresult.setFeed(feed);
+        } else
+        {
+            feedparseresult = new FeedParseResult();
+            feedparseresult.setResult(0x10000001);
+        }
+        return feedparseresult;
+    }
+
+    private static final FeedLoader instance = new FeedLoader();
+    private FeedLoadCallback currentAdapter;
+
+}

@@ -1,0 +1,18 @@
+package com.cyvotia.app146231.feed;
+
+import com.cyvotia.app146231.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Base for classes that read an InputStream into a Feed.
+ */
+public abstract class FeedParser
+{
+
+    public FeedParser()
+    {
+    }
+
+    public abstract Feed parse(String s, InputStream inputstream);
+}

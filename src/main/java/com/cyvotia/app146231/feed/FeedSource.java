@@ -1,0 +1,22 @@
+package com.cyvotia.app146231.feed;
+
+import com.cyvotia.app146231.feed.components.Entity;
+import com.cyvotia.app146231.feed.components.Feed;
+import com.cyvotia.app146231.listener.ResultListener;
+
+/**
+ * loadFeed reports through the listener. FeedLoader calls refresh before replacing an active load.
+ */
+public interface FeedSource
+{
+
+    public abstract Feed getCachedFeed(String s);
+
+    public abstract Entity getEntity(String s, String s1);
+
+    public abstract Feed getFeed(String s);
+
+    public abstract void loadFeed(String s, ResultListener resultlistener);
+
+    public abstract void refresh();
+}

@@ -1,0 +1,148 @@
+package com.cyvotia.app146231.feed.callback;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app146231.R;
+import com.cyvotia.app146231.ServiceManager;
+import com.cyvotia.app146231.activity.BaseActivity;
+import com.cyvotia.app146231.cache.ResultMessages;
+import com.cyvotia.app146231.error.ErrorReporter;
+import com.cyvotia.app146231.feed.components.Feed;
+import com.cyvotia.app146231.listener.ResultListener;
+import com.cyvotia.app146231.services.AdManagerService;
+import com.cyvotia.app146231.util.StringUtils2;
+
+/**
+ * Turns load events into Handler messages for the activity. After cancel(), onLoaded and onMessage
+ * post nothing, but onError still posts.
+ */
+public final class FeedLoadCallback
+    implements ResultListener
+{
+
+    /**
+     * i is the list view id, j is the message code on success and k the code on error. The section
+     * view is always the slider.
+     */
+    public FeedLoadCallback(BaseActivity baseactivity, String s, String s1, int i, int j, int k, boolean flag)
+    {
+        cancelled = false;
+        activity = baseactivity;
+        section = s1;
+        url = s;
+        viewId = i;
+        sectionViewId = R.id.slider;
+        successWhat = j;
+        errorWhat = k;
+        reportErrors = flag;
+    }
+
+    public final void cancel()
+    {
+        cancelled = true;
+    }
+
+    @Override
+    public final void onError(Exception exception, Integer integer)
+    {
+        // Goes through onMessage, so the "Error" text is dropped once cancelled, while the error
+        // message below is always sent.
+        onMessage("Error");
+        ErrorReporter.report(exception);
+        Message message = new Message();
+        message.what = errorWhat;
+        Bundle bundle = new Bundle();
+        bundle.putString("text", ResultMessages.getMessage(activity, integer.intValue()));
+        bundle.putInt("result", integer.intValue());
+        message.setData(bundle);
+        activity.getHandler().sendMessage(message);
+    }
+
+    @Override
+    public final void onLoaded(Object obj, Integer integer)
+    {
+        Feed feed = (Feed)obj;
+        if(!cancelled)
+        {
+            // A failure posts 10006, or 10008 for result 0x10001110. A success result replaces
+            // either with successWhat.
+            int i = 10006;
+            if(integer.intValue() == 0x10001110)
+                i = 10008;
+            if((integer.intValue() & 0x11000000) == 0x1000000)
+            {
+                i = successWhat;
+            } else
+            {
+                AdManagerService admanagerservice = AdManagerService.getAdManager();
+                StringBuilder stringbuilder = (new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(integer.intValue()));
+                String s = "]";
+                admanagerservice.warn(stringbuilder.append(s).toString());
+                // The failure notifier fires only when the flag was passed as true at
+                // construction.
+                if(reportErrors)
+                    ServiceManager.getInstance().getFailureNotifier().notifyFailure();
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("url", url);
+            bundle.putString("section", section);
+            bundle.putInt("view", viewId);
+            bundle.putInt("section_view", sectionViewId);
+            bundle.putInt("result", integer.intValue());
+            Message message = new Message();
+            message.setData(bundle);
+            message.what = i;
+            activity.getHandler().sendMessage(message);
+            // On success the slider text becomes the section name, or the feed title when the
+            // section is empty.
+            if((integer.intValue() & 0x11000000) == 0x1000000)
+            {
+                Bundle bundle1 = new Bundle();
+                String s1;
+                Message message1;
+                if(!StringUtils2.isEmpty(section))
+                    s1 = section;
+                else
+                    s1 = feed.getTitle();
+                bundle1.putString("text", s1);
+                message1 = new Message();
+                message1.setData(bundle1);
+                message1.what = 10099;
+                activity.getHandler().sendMessage(message1);
+            }
+        }
+    }
+
+    @Override
+    public final void onMessage(String s)
+    {
+        if(!cancelled)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("text", s);
+            Message message = new Message();
+            message.setData(bundle);
+            message.what = 10099;
+            activity.getHandler().sendMessage(message);
+        }
+    }
+
+    /**
+     * Does nothing; all handling happens in onLoaded.
+     */
+    @Override
+    public final void onSuccess(Object obj, Integer integer)
+    {
+    }
+
+    private BaseActivity activity;
+    private boolean cancelled;
+    private int errorWhat;
+    private boolean reportErrors;
+    private String section;
+    private int sectionViewId;
+    private int successWhat;
+    private String url;
+    private int viewId;
+}

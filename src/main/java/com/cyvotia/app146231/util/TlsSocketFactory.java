@@ -1,0 +1,46 @@
+package com.cyvotia.app146231.util;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * Sockets come from a separate TLS SSLContext rather than the superclass's own context.
+ */
+public final class TlsSocketFactory extends SSLSocketFactory {
+
+    SSLContext sslContext = null;
+
+    public TlsSocketFactory(KeyStore truststore) throws KeyManagementException, KeyStoreException,
+            NoSuchAlgorithmException, UnrecoverableKeyException {
+        super(truststore);
+
+        // Platform default trust managers validate the server certificates
+        this.sslContext = SSLContext.getInstance("TLS");
+        // A null SecureRandom means the default source of randomness is used.
+        this.sslContext.init(null, null, null);
+    }
+
+    @Override
+    public Socket createSocket(Socket sck, String string, int i, boolean flag)
+            throws IOException {
+        // Layers TLS over an already connected socket, such as one through a proxy; the flag
+        // closes that socket when the TLS socket closes.
+        return sslContext.getSocketFactory().createSocket(sck, string, i, flag);
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        // Returns an unconnected socket that the caller connects later.
+        return sslContext.getSocketFactory().createSocket();
+    }
+
+}
