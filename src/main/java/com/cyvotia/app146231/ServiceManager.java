@@ -15,7 +15,7 @@ import com.cyvotia.app146231.services.FeedMessageService;
 import com.cyvotia.app146231.services.FeedService;
 import com.cyvotia.app146231.services.LifecycleService;
 import com.cyvotia.app146231.services.LocationService;
-import com.cyvotia.app146231.services.LoggingService;
+import com.cyvotia.app146231.services.LogService;
 import com.cyvotia.app146231.services.PlatformComponent;
 import com.cyvotia.app146231.services.SessionComponent;
 import com.cyvotia.app146231.services.ViewSwitcherComponent;
@@ -59,7 +59,7 @@ public final class ServiceManager implements LifecycleService {
 	public static ServiceManager getInstance() {
 		if (!instance.initialized) {
 			ServiceManager.instance.registerModule(moduleIdA, new AdManagerService());
-			ServiceManager.instance.registerModule(moduleIdB, new LoggingService());
+			ServiceManager.instance.registerModule(moduleIdB, new LogService());
 			ServiceManager.instance.registerModule(moduleIdC, new ConfigService());
 			ServiceManager.instance.registerModule(moduleIdD, new PlatformComponent());
 			ServiceManager.instance.registerModule(moduleIdE, new CacheService());
@@ -85,7 +85,7 @@ public final class ServiceManager implements LifecycleService {
 	}
 
 	public final AdManagerService getModuleA() { return (AdManagerService)getModule(moduleIdA); }
-	public final LoggingService getModuleB() { return (LoggingService)getModule(moduleIdB); }
+	public final LogService getModuleB() { return (LogService)getModule(moduleIdB); }
 	public final ConfigService getModuleC() { return (ConfigService)getModule(moduleIdC); }
 	public final PlatformComponent getModuleD() { return (PlatformComponent)getModule(moduleIdD); }
 	public final CacheService getModuleE() { return (CacheService)getModule(moduleIdE); }
@@ -98,6 +98,7 @@ public final class ServiceManager implements LifecycleService {
 	public final DatabaseComponent getModuleL() { return (DatabaseComponent)getModule(moduleIdM); }
 	public final FeedService getModuleM() { return (FeedService)getModule(moduleIdN); }
 	public final LocationService getModuleN() { return (LocationService)getModule(moduleIdO); }
+	public final SessionComponent getSessionService() { return (SessionComponent)getModule(moduleIdK); }
 	
 	private void registerModule(int moduleId, LifecycleService module) {
 		modules.put(moduleId,module);

@@ -18,7 +18,7 @@ public class FeedLaunchActivity extends BaseActivity {
         try {
             setContentView(R.layout.loading_screen);
             getWindow().setWindowAnimations(0);
-            ServiceManager.getInstance().onCreate(this);
+            ServiceManager.getInstance().start(this);
             ServiceManager.getInstance().getSessionService().start(this);
             final Intent intent = new Intent(this, WebViewActivity.class);
             // All extras are copied, so WebViewActivity gets url, id and any others unchanged.
@@ -33,7 +33,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
             String url = getIntent().getExtras().getString("url");
             FeedLaunchListener listener = new FeedLaunchListener(this, intent);
-            ServiceManager.getInstance().getFeedService().getFeedLoader().load(url, listener);
+            ServiceManager.getInstance().getModuleM().getFeedRepository().loadFeed(url, listener);
         } catch (Exception e) {
             // Any failure is reported rather than crashing the activity. This includes an intent
             // without extras.

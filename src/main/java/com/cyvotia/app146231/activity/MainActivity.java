@@ -63,11 +63,11 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
             // ServiceManager is set up for this activity before the session starts and before any
             // service below is used.
-            ServiceManager.getInstance().onCreate(this);
+            ServiceManager.getInstance().start(this);
             ServiceManager.getInstance().getSessionService().start(this);
             drawerHeightPx = DensityUtils.dpToPx(50);
-            AppConfig appConfig = ServiceManager.getInstance().getConfigService().getAppConfig();
-            appConfig.getHeader().show(this, appConfig.getDisplayName());
+            AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+            appConfig.getHeader().applyToActivity(this, appConfig.getDisplayName());
 
             final LinearLayout adMarkerView = (LinearLayout) findViewById(R.id.ad_marker);
             final View sliderTextView = findViewById(R.id.slider_text);
@@ -84,10 +84,10 @@ public class MainActivity extends BaseActivity {
 
             // bannerAd stays null when ads are off. Every later use checks for null, and
             // SectionClickListener may receive null.
-            if (ServiceManager.getInstance().getAdService().isEnabled()) {
-                bannerAd = ServiceManager.getInstance().getAdService().createView(this, adMarkerView);
+            if (ServiceManager.getInstance().getModuleH().isAdsEnabled()) {
+                bannerAd = ServiceManager.getInstance().getModuleH().createAdView(this, adMarkerView);
                 MainAdListener listener = new MainAdListener(this, adMarkerView);
-                ServiceManager.getInstance().getAdService().bindView(bannerAd, listener);
+                ServiceManager.getInstance().getModuleH().fillAdView(bannerAd, listener);
             } else if (AdManagerService.getAdManager().isDisabled()) {
                 AdManagerService.getAdManager().warn("Ads disabled.  See previous log messages for reason.");
             }
@@ -104,14 +104,14 @@ public class MainActivity extends BaseActivity {
             showProgress();
             // The last visited section is reopened if there is one. Otherwise the app config's
             // default module is opened.
-            if (ServiceManager.getInstance().getActionRouter().getLastAction() != null) {
-                ActionRouter actionRouter = ServiceManager.getInstance().getActionRouter();
-                HistoryEntry historyEntry = ServiceManager.getInstance().getActionRouter().getLastAction();
+            if (ServiceManager.getInstance().getModuleG().getLastAction() != null) {
+                ActionRouter actionRouter = ServiceManager.getInstance().getModuleG();
+                HistoryEntry historyEntry = ServiceManager.getInstance().getModuleG().getLastAction();
                 actionRouter.dispatch(this, historyEntry.key, historyEntry.label, historyEntry.position);
             } else {
-                AppModule defaultModule = ServiceManager.getInstance().getConfigService().getAppConfig().getDefaultModule();
-                int viewId = ServiceManager.getInstance().getViewSwitcher().getViewId(defaultModule.getType());
-                ServiceManager.getInstance().getActionRouter().dispatch(this, defaultModule.getUrl(), defaultModule.getName(), viewId);
+                AppModule defaultModule = ServiceManager.getInstance().getModuleC().getConfig().getDefaultModule();
+                int viewId = ServiceManager.getInstance().getModuleJ().getViewId(defaultModule.getType());
+                ServiceManager.getInstance().getModuleG().dispatch(this, defaultModule.getUrl(), defaultModule.getName(), viewId);
             }
         } catch (Exception e) {
             // A setup failure is reported, and the activity stays up with whatever was built
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
             }
             break;
         default:
-            ServiceManager.getInstance().getMessageDispatcher().handle(this, msg);
+            ServiceManager.getInstance().getModuleF().handleMessage(this, msg);
             break;
         }
     }
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         try {
             ServiceManager.getInstance().getSessionService().stop(this);
-            ServiceManager.getInstance().onDestroy(this);
+            ServiceManager.getInstance().stop(this);
             // The banner is detached from its parent, and a WebView banner is destroyed after
             // removal. The field is then cleared so the view is not reused.
             if (bannerAd != null) {
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         try {
-            ServiceManager.getInstance().onStart(this);
+            ServiceManager.getInstance().onSessionStart(this);
             ServiceManager.getInstance().getSessionService().onSessionStart(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         try {
-            ServiceManager.getInstance().onStop(this);
+            ServiceManager.getInstance().onSessionEnd(this);
             ServiceManager.getInstance().getSessionService().onSessionEnd(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
         if (drawer != null && drawer.isOpened()) {
             drawer.animateClose();
         }
-        if (!ServiceManager.getInstance().getActionRouter().runPending(this)) {
+        if (!ServiceManager.getInstance().getModuleG().runPending(this)) {
             super.onBackPressed();
         }
     }
@@ -267,21 +267,21 @@ public class MainActivity extends BaseActivity {
 
         // When offline, an error dialog is shown and nothing is reloaded. The banner is not bound
         // again either.
-        if (ConnectivityUtils.isOnline(this)) {
+        if (ConnectivityUtils.isConnected(this)) {
             showProgress();
             String key;
             String id;
 
-            if (ServiceManager.getInstance().getActionRouter().getLastAction() != null) {
-                key = ServiceManager.getInstance().getActionRouter().getLastAction().key;
-                id = ServiceManager.getInstance().getActionRouter().getLastAction().label;
+            if (ServiceManager.getInstance().getModuleG().getLastAction() != null) {
+                key = ServiceManager.getInstance().getModuleG().getLastAction().key;
+                id = ServiceManager.getInstance().getModuleG().getLastAction().label;
             } else {
-                AppModule defaultModule = ServiceManager.getInstance().getConfigService().getAppConfig().getDefaultModule();
+                AppModule defaultModule = ServiceManager.getInstance().getModuleC().getConfig().getDefaultModule();
                 key = defaultModule.getUrl();
                 id = defaultModule.getName();
             }
             // key must name a configured module, since its type is read right after.
-            AppModule appModule = (AppModule) ServiceManager.getInstance().getConfigService().getAppConfig().getModules().get(key);
+            AppModule appModule = (AppModule) ServiceManager.getInstance().getModuleC().getConfig().getModules().get(key);
             FeedLoadCallback feedLoadCallback = null;
             // Only the exact type "album" loads into the grid view with message 10003. Every other
             // type loads into the list view with 10001.
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
             // The existing banner is bound again with no callback, so no listener runs on a
             // refresh.
             if (bannerAd != null) {
-                ServiceManager.getInstance().getAdService().bindView(bannerAd, null);
+                ServiceManager.getInstance().getModuleH().fillAdView(bannerAd, null);
             }
         } else {
             DialogUtils.showErrorDialog(this, "No Internet Connection");

@@ -20,8 +20,8 @@ final class MainDrawerCloseListener implements OnDrawerCloseListener
 	
 	public final void onDrawerClosed()
 	{
-		// Makes the same access$1900 call, with the same view and rect, as the layout and open
+		// Makes the same updateTouchRect call, with the same view and rect, as the layout and open
 		// listeners.
-		MainActivity.access$1900(view, rect);
+		MainActivity.updateTouchRect(view, rect);
 	}
 }

@@ -20,8 +20,8 @@ final class MainDrawerOpenListener implements OnDrawerOpenListener
 	
 	public final void onDrawerOpened()
 	{		
-		// Makes the same access$1900 call, with the same view and rect, as the layout and close
+		// Makes the same updateTouchRect call, with the same view and rect, as the layout and close
 		// listeners.
-		MainActivity.access$1900(view, rect);
+		MainActivity.updateTouchRect(view, rect);
 	}
 }

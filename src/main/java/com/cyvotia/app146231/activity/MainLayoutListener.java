@@ -20,8 +20,8 @@ final class MainLayoutListener implements OnLayoutListener
 	
 	public final void onLayout(Rect bounds)
 	{
-		// Reruns access$1900 with the stored view and rect on every layout; the bounds argument is
+		// Reruns updateTouchRect with the stored view and rect on every layout; the bounds argument is
 		// unused.
-		MainActivity.access$1900(view, rect);
+		MainActivity.updateTouchRect(view, rect);
 	}
 }

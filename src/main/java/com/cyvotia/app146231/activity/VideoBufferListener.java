@@ -31,7 +31,7 @@ final class VideoBufferListener extends VideoProgressThread
 				&& (owner.activity.bufferPercent <= 0 
 						|| buffer > 10))
 		{
-			owner.activity.hidePrompt();
+			owner.activity.playbackStarted = true;
 			owner.activity.runOnUiThread(new BufferDismissTask(this));
 		}
 		else

@@ -11,7 +11,7 @@ final class VideoProgressTask implements Runnable
 
 	public final void run()
 	{
-		// Runs on the UI thread each time VideoProgressTimerTask fires.
-		task.activity.updateVideoProgress();
+		// Runs on the UI thread when VideoProgressTimerTask fires, and hides the controls.
+		task.activity.hideControls();
 	}
 }

@@ -18,7 +18,7 @@ final class VideoProgressTimerTask extends TimerTask
 
 	public final void run()
 	{
-		// The timer fires off the UI thread, so the progress update is posted to it.
+		// The timer fires off the UI thread, so hiding the controls is posted to it.
 		this.activity.runOnUiThread(new VideoProgressTask(this));
 	}
 }

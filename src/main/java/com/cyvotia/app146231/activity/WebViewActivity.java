@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.ServiceManager;
-import com.cyvotia.app146231.actionbar.ActionBarFactory;
 import com.cyvotia.app146231.config.AppModule;
 import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.feed.FeedConstants;
@@ -33,6 +32,7 @@ import com.cyvotia.app146231.link.IntentLauncher;
 import com.cyvotia.app146231.link.UrlOverrideClient;
 import com.cyvotia.app146231.media.audio.AudioController;
 import com.cyvotia.app146231.services.AdManagerService;
+import com.cyvotia.app146231.social.SocializeManager;
 import com.cyvotia.app146231.util.DateFormats;
 import com.cyvotia.app146231.util.DialogUtils;
 import com.cyvotia.app146231.util.StreamUtils;
@@ -72,12 +72,11 @@ public class WebViewActivity extends BaseActivity {
 			url = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
 			final String displayType = getIntent().getExtras().getString("caption");
-			ServiceManager.getInstance().track(this);
-			ServiceManager.getInstance().getAnalytics().track(this);
+			ServiceManager.getInstance().start(this);
+			ServiceManager.getInstance().getModuleI().onSessionStart(this);
 			//assemble content for the webview
 			//header
-			new ActionBarFactory();
-			setContentView(ActionBarFactory.createActionBar(this, R.layout.feed_web_view, this.url, this.entryUrl, displayType));
+			setContentView(SocializeManager.createActionBar(this, R.layout.feed_web_view, this.url, this.entryUrl, displayType));
 			webView = (WebView)findViewById(R.id.feed_entry_webview);
 	
 			this.urlLauncher = new IntentLauncher();
@@ -91,9 +90,9 @@ public class WebViewActivity extends BaseActivity {
 			
 			if( this.url != null)
 			{
-				final Feed feed = ServiceManager.getInstance().getFeedManager().getFeeds().getFeed(url);
+				final Feed feed = ServiceManager.getInstance().getModuleM().getFeedRepository().getFeed(url);
 	
-				entry = ServiceManager.getInstance().getFeedManager().getFeeds().getEntry(feed.getUrl(), this.entryUrl);
+				entry = ServiceManager.getInstance().getModuleM().getFeedRepository().getEntity(feed.getUrl(), this.entryUrl);
 	
 				if(this.entry != null)
 				{
@@ -129,7 +128,7 @@ public class WebViewActivity extends BaseActivity {
 					
 					final StringBuilder sb = new StringBuilder();
 					
-					final String displayTheme = ServiceManager.getInstance().getConfigManager().getConfig().getTheme().getColor();
+					final String displayTheme = ServiceManager.getInstance().getModuleC().getConfig().getHeader().getRowTitleRgb();
 					sb.append("<style>");
 					sb.append("#cyvotia-header-title {font-size:16pt;color:"+displayTheme+"}");
 					sb.append("#cyvotia-header-author {font-size:12pt;color:"+displayTheme+"}");
@@ -175,10 +174,10 @@ public class WebViewActivity extends BaseActivity {
 						loadedCss.append("<style>").append(css).append("</style>");
 						
 						// the link handlers are only installed once the stylesheet has been read
-						final WebViewAudioPreparedListener audioListener = new WebViewAudioPreparedListener(this);				
+						final WebViewAudioPreparedListener audioListener = new WebViewAudioPreparedListener(this, (byte) 0);				
 						final VideoLaunchListener videoListener = new VideoLaunchListener(this, this, e);
 						final MapLaunchListener mapListener = new MapLaunchListener(this, this, e);
-						final WebViewUrlLinkListener urlListener = new WebViewUrlLinkListener(this);	
+						final WebViewUrlLinkListener urlListener = new WebViewUrlLinkListener(this, (byte) 0);	
 						final UrlOverrideClient client = new UrlOverrideClient(audioListener, videoListener, mapListener, urlListener);
 		
 						webView.setWebViewClient(client);
@@ -196,7 +195,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 					
-					final AppModule appModule = ServiceManager.getInstance().getConfigManager().getConfig().getModules().get(this.url);
+					final AppModule appModule = (AppModule) ServiceManager.getInstance().getModuleC().getConfig().getModules().get(this.url);
 					
 					if (appModule != null) {
 						if (!StringUtils2.isEmpty(appModule.getCss())) loadedCss.append(appModule.getCss());
@@ -206,10 +205,10 @@ public class WebViewActivity extends BaseActivity {
 					
 					final LinearLayout ad = (LinearLayout)this.findViewById(R.id.web_ad_marker);
 
-					if (ServiceManager.getInstance().getAdService().isEnabled() ) {
-						this.adView = ServiceManager.getInstance().getAdService().createAd(this, ad);	
+					if (ServiceManager.getInstance().getModuleH().isAdsEnabled() ) {
+						this.adView = ServiceManager.getInstance().getModuleH().createAdView(this, ad);	
 						final WebViewAdListener adListener = new WebViewAdListener(this, ad);
-						ServiceManager.getInstance().getAdService().loadAd(this.adView, adListener);
+						ServiceManager.getInstance().getModuleH().fillAdView(this.adView, adListener);
 					}
 					
 					webView.loadDataWithBaseURL(feed.getBaseUrl(),
@@ -313,7 +312,7 @@ public class WebViewActivity extends BaseActivity {
 		switch (item.getItemId())
 		{
 			case R.id.mnu_share:
-				final String appName = ServiceManager.getInstance().getConfigManager().getConfig().getName();
+				final String appName = ServiceManager.getInstance().getModuleC().getConfig().getDisplayName();
 				final Intent msg = new Intent(Intent.ACTION_SEND);
 				msg.setType("text/plain");
 				msg.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));

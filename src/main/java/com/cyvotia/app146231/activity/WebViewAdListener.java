@@ -27,8 +27,8 @@ final class WebViewAdListener implements AdCallback
 
 	public final void onAdLoaded()
 	{
-		// On ad load the audio bar is added and the layout shown; a failed ad only logs a warning.
-		layout.addView(activity.audioBar);
+		// On ad load the ad view is added and the layout shown; a failed ad only logs a warning.
+		layout.addView(activity.adView);
 		layout.setVisibility(View.VISIBLE);
 	}
 }

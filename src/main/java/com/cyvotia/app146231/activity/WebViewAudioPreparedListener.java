@@ -23,7 +23,7 @@ final class WebViewAudioPreparedListener implements UrlHandler
 
 	public final void handle(String url)
 	{
-		WebViewActivity.access$2300(activity);
+		activity.hideAudioBar();
 		
 		// Since a previous audio may have started, we have to kill
 		// any existing playback, then start anew.

@@ -12,9 +12,9 @@ public final class ErrorReporter {
      * it. With no logger yet, the stack trace goes to standard error instead.
      */
     public static final void report(final Throwable e) {
-      if (ServiceManager.getInstance().getExceptionHandler() != null)
+      if (ServiceManager.getInstance().getModuleI() != null)
       {
-         ServiceManager.getInstance().getExceptionHandler().handleException(e);
+         ServiceManager.getInstance().getModuleI().logError(e);
       }
       
       AbstractLogger log = AdManagerService.getAdManager();

@@ -43,11 +43,11 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
         
         if (holder.summary != null) {
-            holder.summary.setTextColor(ServiceManager.getInstance().getConfigService().getAppConfig().getEntries().getSummaryTextColor());
+            holder.summary.setTextColor(ServiceManager.getInstance().getModuleC().getConfig().getHeader().getRowDescColor());
         }
         
         if (holder.title != null) {
-            holder.title.setTextColor(ServiceManager.getInstance().getConfigService().getAppConfig().getEntries().getTitleTextColor());
+            holder.title.setTextColor(ServiceManager.getInstance().getModuleC().getConfig().getHeader().getRowTitleColor());
         }
         
         if (holder.pubDate != null) {
@@ -65,7 +65,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         String videoUrl = entity.getPlayableVideoUrl();
         String lat = entity.getGeoPointLat();
         
-        AppConfig appConfig = ServiceManager.getInstance().getConfigService().getAppConfig();
+        AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
         
         if (holder.movieIcon != null) {
             // Each icon shows only when the entry has a playable video, a playable audio URL or a
@@ -85,12 +85,12 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         // created.
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(appConfig.getEntries().getTitleTextColor());
+            holder.title.setTextColor(appConfig.getHeader().getRowTitleColor());
         }
 
         if (holder.summary != null) {
             holder.summary.setText(entity.getSummary());
-            holder.summary.setTextColor(appConfig.getEntries().getSummaryTextColor());
+            holder.summary.setTextColor(appConfig.getHeader().getRowDescColor());
         }
 
         if (holder.authorName != null) {
@@ -100,7 +100,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
                 holder.authorName.setVisibility(View.GONE);
             } else {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(appConfig.getEntries().getTitleTextColor());
+                holder.authorName.setTextColor(appConfig.getHeader().getRowTitleColor());
                 holder.authorName.setText(entity.getAuthorName());
             }
         }

@@ -30,7 +30,7 @@ final class FeedLoadTask extends AsyncTask
         if(listener != null)
         {
             ResultListener resultlistener = listener;
-            int i = result.getResult();
+            int i = result.getCode();
             resultlistener.onSuccess(feed, Integer.valueOf(i));
         }
     }

@@ -60,11 +60,11 @@ public final class FeedLoader
         if(currentAdapter != null)
         {
             currentAdapter.cancel();
-            ServiceManager.getInstance().getFeedManager().getFeedSource().refresh();
+            ServiceManager.getInstance().getModuleM().getFeedRepository().refresh();
         }
-        ServiceManager.getInstance().getViewManager().showView(R.id.loaderview);
+        ServiceManager.getInstance().getModuleJ().showView(R.id.loaderview);
         currentAdapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ServiceManager.getInstance().getFeedManager().getFeedSource().loadFeed(s, currentAdapter);
+        ServiceManager.getInstance().getModuleM().getFeedRepository().loadFeed(s, currentAdapter);
         return currentAdapter;
     }
 
@@ -78,9 +78,9 @@ public final class FeedLoader
         StringBuilder stringbuilder = (new StringBuilder("Loading album [")).append(s).append("]");
         admanagerservice.info(stringbuilder.toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        ServiceManager.getInstance().getViewManager().showView(R.id.loaderview);
+        ServiceManager.getInstance().getModuleJ().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ServiceManager.getInstance().getFeedManager().getFeedSource().loadFeed(s, feedloadcallback);
+        ServiceManager.getInstance().getModuleM().getFeedRepository().loadFeed(s, feedloadcallback);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class FeedLoader
     public static Entity getEntityByUrl(String s)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseManager().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getModuleL().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
     }
@@ -104,7 +104,7 @@ public final class FeedLoader
     private static Dao getFeedDao()
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseManager().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getModuleL().getHelper();
         return ormlitesqliteopenhelper.getDao(Feed.class);
     }
 
@@ -115,7 +115,7 @@ public final class FeedLoader
     public static List getFeedEntries(Feed feed)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseManager().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getModuleL().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         Dao dao1 = ormlitesqliteopenhelper.getDao(FeedEntity.class);
         QueryBuilder querybuilder = dao1.queryBuilder();
@@ -159,16 +159,16 @@ public final class FeedLoader
         {
             feed = getFeedByUrl(s);
             FixedUrlSource fixedurlsource = new FixedUrlSource(s);
-            feedparseresult = (FeedParseResult)ServiceManager.getInstance().getFeedManager().getDownloader().fetch(fixedurlsource, resultlistener);
+            feedparseresult = (FeedParseResult)ServiceManager.getInstance().getModuleM().getFeedFetcher().fetch(fixedurlsource, resultlistener);
             // success bit set and error bit clear
-            if((0x11000000 & feedparseresult.getResult()) != 0x1000000)
+            if((0x11000000 & feedparseresult.getCode()) != 0x1000000)
             {
                 // A failed download is only reported; nothing is written to the database.
                 if(resultlistener != null)
                 {
-                    StringBuilder stringbuilder = (new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(feedparseresult.getResult()));
+                    StringBuilder stringbuilder = (new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(feedparseresult.getCode()));
                     Exception exception1 = new Exception(stringbuilder.append("]").toString());
-                    resultlistener.onError(exception1, Integer.valueOf(feedparseresult.getResult()));
+                    resultlistener.onError(exception1, Integer.valueOf(feedparseresult.getCode()));
                 }
             } else
             {
@@ -182,7 +182,7 @@ public final class FeedLoader
                     if(feed == null)
                         try
                         {
-                            ServiceManager.getInstance().getDatabaseManager().getHelper().getDao(Feed.class).create(feed1);
+                            ServiceManager.getInstance().getModuleL().getHelper().getDao(Feed.class).create(feed1);
                             feed = feed1;
                         }
                         catch(SQLException sqlexception)
@@ -204,7 +204,7 @@ public final class FeedLoader
                 getFeedDao().update(feed);
                 if(resultlistener != null)
                 {
-                    int i = feedparseresult.getResult();
+                    int i = feedparseresult.getCode();
                     resultlistener.onLoaded(feed, Integer.valueOf(i));
                 }
             }
@@ -225,7 +225,7 @@ public final class FeedLoader
         } else
         {
             feedparseresult = new FeedParseResult();
-            feedparseresult.setResult(0x10000001);
+            feedparseresult.setCode(0x10000001);
         }
         return feedparseresult;
     }

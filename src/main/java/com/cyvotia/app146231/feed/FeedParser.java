@@ -4,6 +4,10 @@ import com.cyvotia.app146231.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Base for classes that read an InputStream into a Feed.
  */
@@ -14,5 +18,6 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse(String s, InputStream inputstream);
+    public abstract Feed parse(String s, InputStream inputstream)
+        throws SAXException, ParserConfigurationException;
 }

@@ -51,7 +51,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         SqliteScriptRunner scriptRunner = new SqliteScriptRunner(
                 sqliteDatabase, "db_create.xml");
         try {
-            scriptRunner.runScript(context);
+            scriptRunner.loadFromAssets(context);
         } catch (final FatalException e) {
             ErrorReporter.report(e);
         }
@@ -68,7 +68,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             SqliteScriptRunner scriptRunner = new SqliteScriptRunner(
                     sqliteDatabase, "db_update.xml");
             try {
-                scriptRunner.runScript(context);
+                scriptRunner.loadFromAssets(context);
             } catch (final FatalException e) {
                 ErrorReporter.report(e);
             }

@@ -77,7 +77,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 
             FeedParseResult parseResult = null;
             if (feed == null) {
-                if (ConnectivityUtils.isNetworkAvailable(context)) {
+                if (ConnectivityUtils.isConnected(context)) {
                     LoadCallbackAdapter proxyCallback = null;
                     if (callback != null)
                         proxyCallback = new LoadCallbackAdapter(this);
@@ -85,7 +85,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     parseResult = com.cyvotia.app146231.feed.FeedLoader.getInstance().fetchFeed(context,
                             arg[0], proxyCallback);
                     if (parseResult != null) {
-                        resultCode = parseResult.getResultCode();
+                        resultCode = parseResult.getCode();
                     }
                 } else {
                     // no network connection
@@ -102,7 +102,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                             callback.onLoaded(feed, 16777216);
                         } else {
                             if (exception == null)
-                                callback.onLoaded(null, parseResult.getResultCode());
+                                callback.onLoaded(null, parseResult.getCode());
                         }
                     } else {
                         callback.onLoaded(null, resultCode);

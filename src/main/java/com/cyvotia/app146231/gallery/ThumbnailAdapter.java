@@ -20,14 +20,14 @@ public final class ThumbnailAdapter extends FeedAdapter {
 	 * only after construction.
 	 */
 	int thumbnailWidth =
-		ServiceManager.getInstance().getConfigModule().getConfig().getIntOrDefault("image.thumbnail.width", 64);
+		ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("image.thumbnail.width", 64);
 	int thumbnailHeight =
-		ServiceManager.getInstance().getConfigModule().getConfig().getIntOrDefault("image.thumbnail.height", 64);
+		ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("image.thumbnail.height", 64);
 	
 	public ThumbnailAdapter(Context context, ActivityMessageListener messageListener) {
 		super(context, messageListener);
 		
-		DisplayMetrics metrics = ServiceManager.getInstance().getDisplayModule().getMetrics();
+		DisplayMetrics metrics = ServiceManager.getInstance().getModuleD().getDisplayMetrics();
 		// Compound assignment truncates the float product back to int. At density 1.5 the default
 		// 64 becomes 96.
 		thumbnailWidth *= metrics.density;

@@ -40,7 +40,7 @@ final class LoginClickListener
         LoginTask loginTask = new LoginTask(activity.url, username, password, callback);
 
         if (activity.secure) {
-            loginTask.setHttpClient(ConnectivityUtils.createSecureHttpClient());
+            loginTask.setHttpClient(ConnectivityUtils.createHttpClient());
         }
         loginTask.execute(new Void[] {});
     }

@@ -64,7 +64,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	private Boolean sendMessage() {
 		boolean success = false;
 		try {
-			final AppConfig appConfig = ServiceManager.getInstance().getConfigModule().getConfig();
+			final AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
 			final String buildId = appConfig.getBuildPk();
 			final String applicationName = appConfig.getDisplayName();
 			final String applicationId = Integer.toString(appConfig.getPk());
@@ -81,7 +81,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			AdManagerService.getAdManager().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			final HttpResponse response = httpClient.execute(post);
 			final int statusCode = response.getStatusLine().getStatusCode();
-			if (ConnectivityUtils.isSuccessStatus(statusCode)) {
+			if (ConnectivityUtils.isSuccessStatusCode(statusCode)) {
 				AdManagerService.getAdManager().log(String.format("a message was successfully delivered (StatusCode=%s)", Integer.valueOf(statusCode)));
 				success = true;
 			} else {

@@ -128,7 +128,7 @@ public final class ActionRouter extends ServiceBase
 			default:
 			{
 				// Module
-				ServiceManager.getInstance().getModuleService().openModule(position);
+				ServiceManager.getInstance().getModuleJ().showView(position);
 
 				break;
 			}

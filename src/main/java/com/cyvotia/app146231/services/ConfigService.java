@@ -42,7 +42,7 @@ public final class ConfigService extends ServiceBase
             {
                 final String host = config.getHost();
                 // The config's version is used as the remote path.
-                final String path = config.getVersion();
+                final String path = config.getVersionNo();
                 RemoteConfigSource remoteConfigSource = new RemoteConfigSource("config.json", host, path);
                 remoteConfigSource.onBeforeLoad(context);
 

@@ -10,7 +10,7 @@ import com.cyvotia.app146231.download.UrlDownloader;
 import com.cyvotia.app146231.feed.FeedSource;
 import com.cyvotia.app146231.feed.parse.FeedParserImpl;
 import com.cyvotia.app146231.feed.reader.FeedParser;
-import com.cyvotia.app146231.feedcache.CachedFeedSource;
+import com.cyvotia.app146231.feedcache.FeedProvider;
 
 import java.io.IOException;
 
@@ -35,8 +35,8 @@ public final class FeedService extends ServiceBase
         dataSource.init(context);
 
         feedFetcher = new FeedParserImpl(new FeedParser(), dataSource);
-        // Feeds are read through CachedFeedSource, which is built without the downloader above.
-        feedRepository = new CachedFeedSource(context);
+        // Feeds are read through FeedProvider, which is built without the downloader above.
+        feedRepository = new FeedProvider(context);
 	    
 	    return true;
     }

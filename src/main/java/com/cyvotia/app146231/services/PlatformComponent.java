@@ -1,7 +1,9 @@
 package com.cyvotia.app146231.services;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 import com.cyvotia.app146231.storage.CacheDirProvider;
 import com.cyvotia.app146231.storage.ExternalCacheDirCache;
@@ -11,12 +13,15 @@ public final class PlatformComponent extends ServiceBase {
 
     private CacheDirProvider compat;
 
+    private Resources resources;
+
     public PlatformComponent() {
         super();
     }
 
     @Override
     protected boolean initialize(Context c) {
+        resources = c.getResources();
         // The provider is chosen once and kept until onStop clears it.
         if (compat == null) {
             int sdkInt = Build.VERSION.SDK_INT;
@@ -42,5 +47,16 @@ public final class PlatformComponent extends ServiceBase {
      */
     public CacheDirProvider getCompat() {
         return compat;
+    }
+
+    /**
+     * The resources of the context the component started with; null before initialize.
+     */
+    public Resources getResources() {
+        return resources;
+    }
+
+    public DisplayMetrics getDisplayMetrics() {
+        return resources != null ? resources.getDisplayMetrics() : null;
     }
 }

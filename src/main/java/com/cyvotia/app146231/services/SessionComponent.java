@@ -44,12 +44,12 @@ public final class SessionComponent extends ServiceBase {
         senderThread.start();
 
         NewDownload download = new NewDownload();
-        boolean exists = download.exists(c);
+        boolean exists = download.fileExists(c);
 
         // The download record is saved before it is queued, and is created only when none exists
         // yet.
         if (!exists) {
-            download.save(c);
+            download.write(c);
             sessionStore.enqueue(download);
             senderThread.wakeUp();
         }
@@ -67,7 +67,7 @@ public final class SessionComponent extends ServiceBase {
             lastSessionTime = now;
             Session session = new Session(SessionType.OPEN);
             session.start();
-            session.save(c);
+            session.write(c);
             this.sessionStore.enqueue(session);
         }
 

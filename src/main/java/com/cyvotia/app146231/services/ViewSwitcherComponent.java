@@ -3,6 +3,7 @@ package com.cyvotia.app146231.services;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app146231.R;
@@ -76,6 +77,16 @@ public final class ViewSwitcherComponent extends ServiceBase {
 		flipper.setDisplayedChild(index);
 
 		return view;
+	}
+
+	/**
+	 * Hides the view, animated when an animation is given.
+	 */
+	public void hide(View view, Animation animation) {
+		if (animation != null) {
+			view.startAnimation(animation);
+		}
+		view.setVisibility(View.GONE);
 	}
 
 	/**

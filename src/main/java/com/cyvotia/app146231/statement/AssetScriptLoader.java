@@ -41,6 +41,7 @@ public abstract class AssetScriptLoader extends ScriptRunner {
 			
 			StatementParser parser = new StatementParser();
 			XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 			xmlReader.setContentHandler(parser);
 			xmlReader.parse(new InputSource(is));
 			

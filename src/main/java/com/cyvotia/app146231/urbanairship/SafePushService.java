@@ -21,8 +21,8 @@ public class SafePushService  extends PushService {
 		try {
 			// Any exception here leaves both values null, so the push service start is skipped
 			// below.
-			ServiceManager.getInstance().getConfigManager().start(this);
-			AppConfig config = ServiceManager.getInstance().getConfigManager().getConfig();
+			ServiceManager.getInstance().getModuleC().start(this);
+			AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
 			uaKey = config.getUrbanAirshipAppKey();
 			uaSecret = config.getUrbanAirshipAppKey();
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public final class AduponAdView implements AdViewFactory {
 		WebView ads = (WebView)adView;
 		AduponConstants adConstants = constants;
 		Context context = ads.getContext();
-		ConfigProperties properties = ServiceManager.getInstance().getModuleC().getProperties();
+		ConfigProperties properties = ServiceManager.getInstance().getModuleC().getConfigManager();
 		AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
 		
 		// Build the ad request URL from config, device and location data
@@ -69,11 +69,11 @@ public final class AduponAdView implements AdViewFactory {
 		builder.append("/");
 		builder.append("rn.");
 		builder.append(String.valueOf(Math.random()));
-		int appId = appConfig.getAppId();
+		int appId = appConfig.getPk();
 		builder.append("/");
 		builder.append("aid.");
 		builder.append(String.valueOf(appId));
-		String appName = URLEncoder.encode(appConfig.getAppName());
+		String appName = URLEncoder.encode(appConfig.getDisplayName());
 		builder.append("/");
 		builder.append("app.");
 		builder.append(appName);

@@ -22,17 +22,17 @@ public final class MillennialBannerProvider implements AdViewFactory {
     @Override
     public final View createView(Activity activity, View adMarkerView) {
         MillennialAdConfig adMobConfig = new MillennialAdConfig();
-        ConfigProperties properties = ServiceManager.getInstance().getConfigService().getConfigProperties();
+        ConfigProperties properties = ServiceManager.getInstance().getModuleC().getConfigManager();
         String adType = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
         // The banner height is read from config in dp and is 53 when unset. It is converted to
         // pixels and passed as a string parameter.
         int heightDp = properties.getIntOrDefault("ads.raw.height", 53);
-        AppConfig appConfig = ServiceManager.getInstance().getConfigService().getAppConfig();
+        AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
         adMobConfig.setApid(appConfig.getAdTag());
         adMobConfig.setAdType(adType);
         adMobConfig.enableManualRefresh();
         Hashtable params = new Hashtable();
-        DisplayMetrics metrics = ServiceManager.getInstance().getDisplayService().getMetrics();
+        DisplayMetrics metrics = ServiceManager.getInstance().getModuleD().getDisplayMetrics();
         int widthDp = metrics.widthPixels;
         params.put("width", String.valueOf(DensityUtils.dpToPx(widthDp)));
         params.put("height", String.valueOf(DensityUtils.dpToPx(heightDp)));

@@ -8,6 +8,10 @@ import com.cyvotia.app146231.m.UrlSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Fetcher that turns the downloaded stream into a Feed with the given FeedParser and stores it in
  * a FeedParseResult.
@@ -22,7 +26,7 @@ public abstract class FeedFetcher extends Fetcher {
     }
 
     @Override
-    public final void parse(Status status, UrlSource source, InputStream data) {
+    public final void parse(Status status, UrlSource source, InputStream data) throws SAXException, ParserConfigurationException {
         FeedParseResult results = (FeedParseResult)status;
         // Needs a non-null parser. The success code is set whenever parsing returns, even for a
         // null or empty feed.

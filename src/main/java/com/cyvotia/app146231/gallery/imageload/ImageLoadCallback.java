@@ -40,7 +40,7 @@ public final class ImageLoadCallback implements MessageHandler {
 		AdManagerService.getAdManager().info("Image [" + url + "] loaded");
 
 		ImageCacheRef ref =
-			(ImageCacheRef) ServiceManager.getInstance().getImageModule().getImageCache().get(url);
+			(ImageCacheRef) ServiceManager.getInstance().getModuleE().getImageCache().get(url);
 		// A miss leaves the drawable from an earlier load in place, and that one is shown if it is
 		// not recycled.
 		if (ref != null) {

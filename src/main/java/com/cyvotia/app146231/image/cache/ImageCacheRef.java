@@ -37,13 +37,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable loadDrawable(Context context) {
 		Bitmap bitmap = loadBitmapFromFile(context);
 		// Null when the file is missing or decoding failed.
-		return bitmap != null ? new SafeBitmapDrawable(ServiceManager.getInstance().getResourceManager().getResources(), bitmap) : null;
+		return bitmap != null ? new SafeBitmapDrawable(ServiceManager.getInstance().getModuleD().getResources(), bitmap) : null;
 	}
 	
 	public final SafeBitmapDrawable getDrawable() {
 		// Built lazily from the thumbnail and dropped again by save().
 		if (drawable == null && thumbnail != null) {
-			drawable = new SafeBitmapDrawable(ServiceManager.getInstance().getResourceManager().getResources(), thumbnail);
+			drawable = new SafeBitmapDrawable(ServiceManager.getInstance().getModuleD().getResources(), thumbnail);
 		}
 		return drawable;
 	}
@@ -126,7 +126,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean isFailed() {
 		// Valid only while the thumbnail is in memory and not recycled.
 		return thumbnail != null && !thumbnail.isRecycled();
 	}

@@ -28,13 +28,13 @@ public final class HttpSessionSender implements SessionSender {
 	 * Must run before send; until then both URLs are null and every send returns false.
 	 */
 	public final void configure() {
-		final AppConfig config = ServiceManager.getInstance().getConfigManager().getAppConfig();
-		if (ServiceManager.getInstance().getConfigManager().getProperties().getBoolean("session.enabled")
+		final AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
+		if (ServiceManager.getInstance().getModuleC().getConfigManager().getBoolean("session.enabled")
 				&& !StringUtils2.isEmptyOrNull(config.getHost())) {
 
 			final String udid = config.getBuildPk();
 			final int pk = config.getPk();
-			final String version = config.getVersion();
+			final String version = config.getVersionNo();
 			// k is the uppercase 32-character MD5 hex of the salt, udid and pk joined.
 			final String urlVerf = HashUtils.md5Hex("SESSION_SALT_PLACEHOLDER" + udid + pk)
 					.toUpperCase();
@@ -43,13 +43,13 @@ public final class HttpSessionSender implements SessionSender {
 			// with the default shown.
 			this.downloadUrl = config
 					.getHost()
-					+ ServiceManager.getInstance().getConfigManager().getProperties().getString(
+					+ ServiceManager.getInstance().getModuleC().getConfigManager().getStringOrDefault(
 							"download.url.root",
 							"/analytics/log_application_new_user")
 					+ "?udid=" + udid + "&app=" + pk + "&build=" + version
 					+ "&k=" + urlVerf;
 			this.sessionUrl = config.getHost()
-					+ ServiceManager.getInstance().getConfigManager().getProperties().getString(
+					+ ServiceManager.getInstance().getModuleC().getConfigManager().getStringOrDefault(
 							"session.url.root",
 							"/analytics/log_application_session") + "?udid="
 					+ udid + "&app=" + pk + "&build=" + version + "&k="
