@@ -27,7 +27,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         // entry at that position is non-null.
         intent.putExtra("url", feedAdapter.getFeedName());
 
-        Entity entity = feedAdapter.getEntries().get(position);
+        Entity entity = (Entity) feedAdapter.getEntries().get(position);
         if (entity != null) {
             intent.putExtra("entry_url", entity.getUrl());
             intent.putExtra("caption", entity.getTitle());
