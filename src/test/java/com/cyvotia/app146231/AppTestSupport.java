@@ -1,0 +1,61 @@
+package com.cyvotia.app146231;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyvotia.app146231.activity.MainActivity;
+import com.cyvotia.app146231.activity.SplashActivity;
+import com.cyvotia.stubs.StubBackend;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * Shared by the Robolectric tests: runs the stub backend around each test and lets the app's
+ * background threads and the main looper move on.
+ */
+public abstract class AppTestSupport {
+	protected StubBackend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = new StubBackend();
+		backend.start();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Idles the main looper until the condition holds, for ten seconds at most. */
+	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** The next activity that the given one starts, waited for. */
+	public static Intent nextStarted(Activity activity) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Starts the app from its launcher activity and opens the main screen that the splash leads to. */
+	public static MainActivity startMain() throws InterruptedException {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup().get();
+	}
+}
