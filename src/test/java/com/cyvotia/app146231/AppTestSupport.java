@@ -3,11 +3,13 @@ package com.cyvotia.app146231;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvotia.app146231.activity.MainActivity;
 import com.cyvotia.app146231.activity.SplashActivity;
+import com.cyvotia.app146231.feedcache.DatabaseHelperHolder;
 import com.cyvotia.stubs.StubBackend;
 
 import java.util.function.BooleanSupplier;
@@ -15,10 +17,13 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the Robolectric tests: runs the stub backend around each test and lets the app's
- * background threads and the main looper move on.
+ * background threads and the main looper move on. ServiceManager and the database helper outlive a
+ * test (the app keeps them for the process, and ServiceManager.stop skips DatabaseComponent), while
+ * Robolectric gives each test a new application: each test starts and ends with both stopped.
  */
 public abstract class AppTestSupport {
 	protected StubBackend backend;
@@ -32,6 +37,25 @@ public abstract class AppTestSupport {
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	@Before
+	@After
+	public void stopServices() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ServiceManager.getInstance().getModuleL().stop(app);
+		ServiceManager.getInstance().stop(app);
+		DatabaseHelperHolder.getInstance().release();
+	}
+
+	/** Starts the services that the splash starts before the database and feeds are used. */
+	public static Context startServices() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ServiceManager.getInstance().getModuleD().start(app);
+		ServiceManager.getInstance().getModuleC().start(app);
+		ServiceManager.getInstance().getModuleL().start(app);
+		ServiceManager.getInstance().getModuleM().start(app);
+		return app;
 	}
 
 	/** Idles the main looper until the condition holds, for ten seconds at most. */

@@ -1,0 +1,73 @@
+package com.cyvotia.app146231.messagepostage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.cyvotia.app146231.AppTestSupport;
+import com.cyvotia.app146231.R;
+import com.cyvotia.stubs.StubBackend;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagePostageActivityTest extends AppTestSupport {
+
+	/** Opens the screen as ActionRouter does for a "message" module and types the message. */
+	private static MessagePostageActivity open(String url, String text) throws Exception {
+		startServices();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class)
+				.putExtra("com.cyvotia.app146231.UiExtra.URL", url);
+		MessagePostageActivity activity = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
+		activity.messageText.setText(text);
+		return activity;
+	}
+
+	private static String outcome() throws InterruptedException {
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+	}
+
+	@Test
+	public void postsMessageWithCameraPictureToTheBackend() throws Exception {
+		MessagePostageActivity activity = open(backend.getBaseUrl() + StubBackend.MESSAGES_PATH, "Ferry runs late");
+		activity.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+		activity.cameraFile.getParentFile().mkdirs();
+		Files.write(activity.cameraFile.toPath(), new byte[] { 1, 2, 3, 4, 5 });
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+
+		activity.submitButton.performClick();
+		assertEquals(activity.getString(R.string.message_postage_activity_success_notification), outcome());
+		assertEquals(1, backend.getMessages().size());
+		StubBackend.Message message = backend.getMessages().get(0);
+		assertEquals("Ferry runs late", message.getText());
+		assertEquals("146231", message.fields.get("application_id"));
+		assertEquals("camera_picture.jpg", message.attachmentName);
+		assertEquals(5, message.attachmentSize);
+		assertEquals("", activity.messageText.getText().toString());
+	}
+
+	@Test
+	public void refusedPostShowsServerError() throws Exception {
+		// A path that does not take the POST answers 405.
+		MessagePostageActivity activity = open(backend.getBaseUrl() + "/feeds/news.xml", "Ferry runs late");
+		activity.submitButton.performClick();
+		assertEquals(activity.getString(R.string.message_postage_activity_server_error_notification), outcome());
+		assertTrue(backend.getMessages().isEmpty());
+	}
+}
