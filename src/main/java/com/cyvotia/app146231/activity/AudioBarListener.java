@@ -27,7 +27,7 @@ final class AudioBarListener implements AudioListener {
 	
 	@Override
 	public final void onStart() {
-		this.activity.runOnUiThread(new ShowPlaybackStartedRunnable(this));
+		this.activity.runOnUiThread(new ShowPlaybackCompletedRunnable(this));
 	}
 	
 	@Override
@@ -37,6 +37,10 @@ final class AudioBarListener implements AudioListener {
 
 	@Override
 	public final void onConnected() {
+		// Nothing playing yet: prepare the stream; onPrepared then plays it.
+		if (!this.activity.audioPlayer.isPlaying()) {
+			this.activity.audioPlayer.prepare();
+		}
 		this.activity.runOnUiThread(new ShowPlaybackCompletedRunnable(this));
 	}
 

@@ -19,6 +19,8 @@ public class FeedLaunchActivity extends BaseActivity {
             setContentView(R.layout.loading_screen);
             getWindow().setWindowAnimations(0);
             ServiceManager.getInstance().start(this);
+            // The database is not enabled for start(): entry points start it, as the splash does.
+            ServiceManager.getInstance().getModuleL().start(this);
             ServiceManager.getInstance().getSessionService().start(this);
             final Intent intent = new Intent(this, WebViewActivity.class);
             // All extras are copied, so WebViewActivity gets url, id and any others unchanged.

@@ -45,7 +45,7 @@ final class VideoSeekListener implements OnSeekBarChangeListener
 			if (activity.videoView.isPlaying())
 			{
 				// Tracking resumes only if the video is still playing after the seek.
-				activity.mediaController.resume();
+				activity.mediaController.resumeUpdates();
 			}
 			activity.scheduleHideTask();
 		}

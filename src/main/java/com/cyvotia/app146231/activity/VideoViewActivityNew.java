@@ -82,7 +82,7 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         
-    	if (this.mediaController != null) this.mediaController.stop();
+    	if (this.mediaController != null) this.mediaController.stopUpdates();
         if (this.videoView != null) this.videoView.stopPlayback();
         if (this.audioPlayer != null) this.audioPlayer.unbindService();
         

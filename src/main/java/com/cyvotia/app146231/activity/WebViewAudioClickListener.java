@@ -14,10 +14,10 @@ final class WebViewAudioClickListener implements OnClickListener
 
 	public final void onClick(View v)
 	{
-		// Stops playback only while the audio bar is showing; otherwise the click does nothing.
+		// Pauses playback only while the audio bar is showing; otherwise the click does nothing.
 		if (activity.audioBarShown)
 		{
-			activity.audioPlayer.stop();
+			activity.audioPlayer.pause();
 		}
 	}
 }

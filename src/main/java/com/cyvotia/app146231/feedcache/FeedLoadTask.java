@@ -76,7 +76,10 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
             feed = FeedProvider.loadFeed(arg[0], false);
 
             FeedParseResult parseResult = null;
-            if (feed == null) {
+            if (feed != null) {
+                // a stored feed is a success too: onPostExecute reports it through onSuccess
+                resultCode = 16777216;
+            } else {
                 if (ConnectivityUtils.isConnected(context)) {
                     LoadCallbackAdapter proxyCallback = null;
                     if (callback != null)

@@ -1,0 +1,91 @@
+package com.cyvotia.app146231.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app146231.AppTestSupport;
+import com.cyvotia.app146231.R;
+import com.cyvotia.app146231.overlay.MarkerOverlay;
+import com.cyvotia.stubs.StubBackend;
+import com.google.android.maps.MapView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapAndAlbumTest extends AppTestSupport {
+	@Rule
+	public TemporaryFolder data = new TemporaryFolder();
+
+	/** The map screen this intent opens: one marker for the point. */
+	static void assertMapOpens(Intent map, String caption) {
+		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("44.6488", map.getStringExtra("lat"));
+		assertEquals("-63.5752", map.getStringExtra("long"));
+		assertEquals(caption, map.getStringExtra("caption"));
+		MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class, map).setup().get();
+		MapView view = (MapView) activity.findViewById(R.id.feed_map_view);
+		assertEquals(1, ((MarkerOverlay) view.getOverlays().get(0)).size());
+	}
+
+	@Test
+	public void mapLinkOpensMap() throws Exception {
+		WebViewActivity entry = EntryScreenTest.openEntry(3).get();
+		EntryScreenTest.webView(entry).getWebViewClient().shouldOverrideUrlLoading(null, "showmap://this-does-not-matter");
+		assertMapOpens(shadowOf(entry).getNextStartedActivity(), "Storm damage reported near the lighthouse");
+	}
+
+	@Test
+	public void geoEntryWithoutContentOpensMapDirectly() throws Exception {
+		backend.stop();
+		File feeds = data.newFolder("feeds");
+		Files.write(new File(feeds, "geo.xml").toPath(), ("<?xml version='1.0'?><rss version='2.0'"
+				+ " xmlns:georss='http://www.georss.org/georss'><channel><title>Geo</title><link>" + backend.getBaseUrl()
+				+ "/</link><item><title>Pier</title><guid>" + backend.getBaseUrl() + "/geo/1</guid>"
+				+ "<georss:point>44.6488 -63.5752</georss:point></item></channel></rss>").getBytes(StandardCharsets.UTF_8));
+		backend = new StubBackend(StubBackend.DEFAULT_PORT, data.getRoot(), new File("src/main/assets/config.json"));
+		backend.start();
+
+		Intent launch = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class)
+				.putExtra("url", backend.getBaseUrl() + "/feeds/geo.xml")
+				.putExtra("entry_url", backend.getBaseUrl() + "/geo/1");
+		Intent next = nextStarted(Robolectric.buildActivity(FeedLaunchActivity.class, launch).setup().get());
+		WebViewActivity entry = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+		assertMapOpens(shadowOf(entry).getNextStartedActivity(), "Pier");
+	}
+
+	@Test
+	public void albumPhotoOpensFullImageWithCaption() throws Exception {
+		MainActivity main = startMain();
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		waitFor(() -> sections.getAdapter() != null);
+		shadowOf(sections).performItemClick(1);
+		GridView album = (GridView) main.findViewById(R.id.albumview);
+		assertTrue(waitFor(() -> album.getAdapter() != null && album.getAdapter().getCount() == 3));
+		album.performItemClick(null, 1, 0);
+		Intent next = nextStarted(main);
+		assertEquals(backend.getBaseUrl() + "/images/photo2.png", next.getStringExtra("url"));
+
+		AlbumImageActivity image = Robolectric.buildActivity(AlbumImageActivity.class, next).setup().get();
+		ViewFlipper flipper = (ViewFlipper) image.findViewById(R.id.album_content_flipper);
+		assertTrue(waitFor(() -> flipper.getDisplayedChild() == 1));
+		assertEquals("Market square", ((TextView) image.findViewById(R.id.album_caption)).getText().toString());
+		assertTrue(backend.getRequestCount("/images/photo2.png") > 0);
+	}
+}
