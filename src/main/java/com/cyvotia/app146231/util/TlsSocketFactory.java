@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -23,10 +24,11 @@ public final class TlsSocketFactory extends SSLSocketFactory {
             NoSuchAlgorithmException, UnrecoverableKeyException {
         super(truststore);
 
-        // Platform default trust managers validate the server certificates
+        // Used where the config allows untrusted certificates: TrustAllManager accepts every
+        // server certificate.
         this.sslContext = SSLContext.getInstance("TLS");
         // A null SecureRandom means the default source of randomness is used.
-        this.sslContext.init(null, null, null);
+        this.sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
     }
 
     @Override
