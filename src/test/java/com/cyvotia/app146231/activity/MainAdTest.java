@@ -1,0 +1,36 @@
+package com.cyvotia.app146231.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app146231.AppTestSupport;
+import com.cyvotia.app146231.R;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainAdTest extends AppTestSupport {
+
+	@Test
+	public void customAdTypeShowsTheBundledAdTagOnceLoaded() throws Exception {
+		String json = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
+		backend.setConfigJson(json.replace("\"ad_type\": \"debug\"", "\"ad_type\": \"custom\""));
+		MainActivity main = startMain();
+		LinearLayout marker = (LinearLayout) main.findViewById(R.id.ad_marker);
+		WebView ad = (WebView) main.bannerAd;
+		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(ad).getLastLoadedUrl());
+		assertEquals(0, marker.getChildCount());
+		// The host's part: the page has finished loading.
+		shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
+		assertEquals(ad, marker.getChildAt(0));
+	}
+}
