@@ -12,6 +12,9 @@ import com.cyvotia.app146231.activity.SplashActivity;
 import com.cyvotia.app146231.feedcache.DatabaseHelperHolder;
 import com.cyvotia.stubs.StubBackend;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +49,12 @@ public abstract class AppTestSupport {
 		ServiceManager.getInstance().getModuleL().stop(app);
 		ServiceManager.getInstance().stop(app);
 		DatabaseHelperHolder.getInstance().release();
+	}
+
+	/** Has the backend serve the bundled config.json with one setting changed. */
+	protected void serveConfigWith(String setting, String value) throws Exception {
+		String json = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
+		backend.setConfigJson(json.replace(setting, value));
 	}
 
 	/** Starts the services that the splash starts before the database and feeds are used. */

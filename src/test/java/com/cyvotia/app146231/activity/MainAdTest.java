@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
 import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +18,7 @@ public class MainAdTest extends AppTestSupport {
 
 	@Test
 	public void customAdTypeShowsTheBundledAdTagOnceLoaded() throws Exception {
-		String json = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
-		backend.setConfigJson(json.replace("\"ad_type\": \"debug\"", "\"ad_type\": \"custom\""));
+		serveConfigWith("\"ad_type\": \"debug\"", "\"ad_type\": \"custom\"");
 		MainActivity main = startMain();
 		LinearLayout marker = (LinearLayout) main.findViewById(R.id.ad_marker);
 		WebView ad = (WebView) main.bannerAd;

@@ -13,10 +13,6 @@ import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.activity.MainActivity;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +55,7 @@ public class LoginActivityTest extends AppTestSupport {
 
 	@Test
 	public void untrustedSslSettingLogsInThroughTheTlsClient() throws Exception {
-		String json = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
-		backend.setConfigJson(json.replace("\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true"));
+		serveConfigWith("\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
 		LoginActivity login = submit(loginUrl(), "reader", "harbour-2026");
 		assertTrue(login.secure);
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());

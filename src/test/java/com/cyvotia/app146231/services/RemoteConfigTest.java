@@ -11,10 +11,6 @@ import com.cyvotia.app146231.activity.SplashActivity;
 import com.cyvotia.app146231.login.LoginActivity;
 import com.cyvotia.stubs.StubBackend;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +29,7 @@ public class RemoteConfigTest extends AppTestSupport {
 	 */
 	@Before
 	public void serveLoginConfig() throws Exception {
-		String json = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
-		backend.setConfigJson(json.replace("\"login\": false", "\"login\": true"));
+		serveConfigWith("\"login\": false", "\"login\": true");
 	}
 
 	private static Intent splashLeadsTo() throws InterruptedException {
