@@ -12,6 +12,7 @@ import com.cyvotia.app146231.activity.SplashActivity;
 import com.cyvotia.app146231.feedcache.DatabaseHelperHolder;
 import com.cyvotia.stubs.StubBackend;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,6 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 public abstract class AppTestSupport {
 	protected StubBackend backend;
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -49,6 +55,16 @@ public abstract class AppTestSupport {
 		ServiceManager.getInstance().getModuleL().stop(app);
 		ServiceManager.getInstance().stop(app);
 		DatabaseHelperHolder.getInstance().release();
+	}
+
+	/** Restarts the backend on a data folder that holds only this feed, as feeds/name. */
+	protected void serveOnlyFeed(String name, String xml) throws Exception {
+		File data = temp.newFolder();
+		new File(data, "feeds").mkdir();
+		Files.write(new File(data, "feeds/" + name).toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		backend.stop();
+		backend = new StubBackend(StubBackend.DEFAULT_PORT, data, new File("src/main/assets/config.json"));
+		backend.start();
 	}
 
 	/** Has the backend serve the bundled config.json with one setting changed. */

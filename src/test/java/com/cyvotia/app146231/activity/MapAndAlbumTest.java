@@ -13,16 +13,9 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.overlay.MarkerOverlay;
-import com.cyvotia.stubs.StubBackend;
 import com.google.android.maps.MapView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapAndAlbumTest extends AppTestSupport {
-	@Rule
-	public TemporaryFolder data = new TemporaryFolder();
-
 	/** The map screen this intent opens: one marker for the point. */
 	static void assertMapOpens(Intent map, String caption) {
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
@@ -53,14 +43,10 @@ public class MapAndAlbumTest extends AppTestSupport {
 
 	@Test
 	public void geoEntryWithoutContentOpensMapDirectly() throws Exception {
-		backend.stop();
-		File feeds = data.newFolder("feeds");
-		Files.write(new File(feeds, "geo.xml").toPath(), ("<?xml version='1.0'?><rss version='2.0'"
+		serveOnlyFeed("geo.xml", "<?xml version='1.0'?><rss version='2.0'"
 				+ " xmlns:georss='http://www.georss.org/georss'><channel><title>Geo</title><link>" + backend.getBaseUrl()
 				+ "/</link><item><title>Pier</title><guid>" + backend.getBaseUrl() + "/geo/1</guid>"
-				+ "<georss:point>44.6488 -63.5752</georss:point></item></channel></rss>").getBytes(StandardCharsets.UTF_8));
-		backend = new StubBackend(StubBackend.DEFAULT_PORT, data.getRoot(), new File("src/main/assets/config.json"));
-		backend.start();
+				+ "<georss:point>44.6488 -63.5752</georss:point></item></channel></rss>");
 
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class)
 				.putExtra("url", backend.getBaseUrl() + "/feeds/geo.xml")

@@ -9,25 +9,16 @@ import com.cyvotia.app146231.feed.components.Entity;
 import com.cyvotia.app146231.feed.components.Feed;
 import com.cyvotia.app146231.feed.parse.FeedParseResult;
 import com.cyvotia.app146231.m.FixedUrlSource;
-import com.cyvotia.stubs.StubBackend;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Instant;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Feeds read through FeedService's fetcher, as FeedLoader downloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedParserTest extends AppTestSupport {
-	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-
 	private Feed fetch(String url) throws Exception {
 		startServices();
 		FeedParseResult result = (FeedParseResult) ServiceManager.getInstance().getModuleM().getFeedFetcher()
@@ -85,12 +76,7 @@ public class FeedParserTest extends AppTestSupport {
 				+ "<media:thumbnail url=\"" + base + "/images/news1.png\"/>\n"
 				+ "<geo:lat>44.6488</geo:lat><geo:long>-63.5752</geo:long></entry>\n"
 				+ "</feed>\n";
-		File data = temp.newFolder();
-		new File(data, "feeds").mkdir();
-		Files.write(new File(data, "feeds/atom.xml").toPath(), atom.getBytes(StandardCharsets.UTF_8));
-		backend.stop();
-		backend = new StubBackend(StubBackend.DEFAULT_PORT, data, new File("src/main/assets/config.json"));
-		backend.start();
+		serveOnlyFeed("atom.xml", atom);
 
 		Feed feed = fetch(base + "/feeds/atom.xml");
 		assertEquals("Harbour Desk", feed.getTitle());

@@ -18,7 +18,6 @@ import com.cyvotia.app146231.config.ConfigProperties;
 import com.cyvotia.app146231.feed.components.Entity;
 import com.cyvotia.app146231.feed.components.Feed;
 import com.cyvotia.app146231.feed.components.FeedEntity;
-import com.cyvotia.stubs.StubBackend;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
@@ -29,17 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedStorageTest extends AppTestSupport {
-	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-
 	private static long count(SQLiteDatabase db, String sql, String... args) {
 		try (Cursor c = db.rawQuery(sql, args)) {
 			c.moveToFirst();
@@ -63,12 +57,7 @@ public class FeedStorageTest extends AppTestSupport {
 				.replace("City council approves new harbour park", "Harbour park approved")
 				.replaceAll("(?s)<item>\\s*<title>Library.*?</item>", "<item><title>Ferry timetable changes</title><guid>" + base
 						+ "/news/6</guid><pubDate>Tue, 08 Dec 2026 08:00:00 GMT</pubDate><description>Winter times.</description></item>");
-		File data = temp.newFolder();
-		new File(data, "feeds").mkdir();
-		Files.write(new File(data, "feeds/news.xml").toPath(), news.getBytes(StandardCharsets.UTF_8));
-		backend.stop();
-		backend = new StubBackend(StubBackend.DEFAULT_PORT, data, new File("src/main/assets/config.json"));
-		backend.start();
+		serveOnlyFeed("news.xml", news);
 
 		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
 
