@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
+import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.overlay.MarkerOverlay;
+import com.cyvotia.app146231.ui.SafeBitmapDrawable;
 import com.google.android.maps.MapView;
 
 import org.junit.Test;
@@ -20,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+/** Native graphics, as on a device: a bitmap scaled to its own size is handed back as it is. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MapAndAlbumTest extends AppTestSupport {
 	/** The map screen this intent opens: one marker for the point. */
@@ -56,14 +63,30 @@ public class MapAndAlbumTest extends AppTestSupport {
 		assertMapOpens(shadowOf(entry).getNextStartedActivity(), "Pier");
 	}
 
-	@Test
-	public void albumPhotoOpensFullImageWithCaption() throws Exception {
+	/** Opens the Photos section of a new main screen and waits for its three cells to show a thumbnail. */
+	static GridView openAlbum() throws InterruptedException {
 		MainActivity main = startMain();
 		ListView sections = (ListView) main.findViewById(R.id.section_list);
 		waitFor(() -> sections.getAdapter() != null);
 		shadowOf(sections).performItemClick(1);
 		GridView album = (GridView) main.findViewById(R.id.albumview);
 		assertTrue(waitFor(() -> album.getAdapter() != null && album.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> {
+			for (int i = 0; i < 3; i++) {
+				Drawable cell = ((ImageView) album.getAdapter().getView(i, null, album)).getDrawable();
+				if (!(cell instanceof SafeBitmapDrawable) || ((SafeBitmapDrawable) cell).isRecycled()) {
+					return false;
+				}
+			}
+			return true;
+		}));
+		return album;
+	}
+
+	@Test
+	public void albumPhotoOpensFullImageWithCaption() throws Exception {
+		GridView album = openAlbum();
+		MainActivity main = (MainActivity) album.getContext();
 		album.performItemClick(null, 1, 0);
 		Intent next = nextStarted(main);
 		assertEquals(backend.getBaseUrl() + "/images/photo2.png", next.getStringExtra("url"));
@@ -73,5 +96,10 @@ public class MapAndAlbumTest extends AppTestSupport {
 		assertTrue(waitFor(() -> flipper.getDisplayedChild() == 1));
 		assertEquals("Market square", ((TextView) image.findViewById(R.id.album_caption)).getText().toString());
 		assertTrue(backend.getRequestCount("/images/photo2.png") > 0);
+
+		ServiceManager.getInstance().stop(main);
+		ServiceManager.getInstance().start(main);
+		openAlbum();
+		assertEquals(1, backend.getRequestCount("/images/photo1_thumb.png"));
 	}
 }

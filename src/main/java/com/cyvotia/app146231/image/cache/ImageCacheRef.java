@@ -20,7 +20,7 @@ import java.io.OutputStream;
 
 /**
  * Cache entry for one image URL. Only the thumbnail stays in memory; the full bitmap lives on disk
- * and is recycled after each use.
+ * and is recycled after each use, unless it already has the thumbnail's size and is the thumbnail.
  */
 public final class ImageCacheRef extends RemoteCachePersistable {
 
@@ -174,8 +174,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 					}					
 				}
 			} finally {
-				// The full bitmap is recycled on every path; only the thumbnail stays in memory.
-				if (bitmap != null) {
+				// The full bitmap is recycled unless scaling handed it back as the thumbnail.
+				if (bitmap != null && bitmap != thumbnail) {
 					bitmap.recycle();
 				}
 			}
@@ -205,7 +205,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						updateSize(bitmap);
 						try {
 							saveBitmap(context, bitmap);
-							// Scaled here, before finally recycles the full bitmap.
+							// Scaled here, before finally recycles the full bitmap (unless it is the thumbnail).
 							thumbnail = BitmapUtils.scaleBitmap(bitmap, thumbnailWidth, thumbnailHeight);
 							saveThumbnail(context);
 						} catch (IOException e) {
@@ -214,7 +214,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						}
 					}
 				} finally {
-					if (bitmap != null) {
+					if (bitmap != null && bitmap != thumbnail) {
 						bitmap.recycle();
 					}
 				}
