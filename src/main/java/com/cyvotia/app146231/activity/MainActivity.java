@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         try {
+            // Runs every module's onSessionStart, the session service's among them, once.
             ServiceManager.getInstance().onSessionStart(this);
-            ServiceManager.getInstance().getSessionService().onSessionStart(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
