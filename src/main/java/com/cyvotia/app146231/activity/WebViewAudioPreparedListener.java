@@ -39,15 +39,9 @@ final class WebViewAudioPreparedListener implements UrlHandler
 			destinationChanged = false;
 		}
 		
-		// Only a different playing track is stopped; the same track keeps playing untouched.
-		if (destinationChanged && oldIsPlaying)
-		{
-			// shut it down!
-			activity.audioPlayer.stop();
-		}
-		
 		// Restart unless the same URL is already playing: show the spinner instead of play and
-		// pause, and zero both seek bar progress values before play().
+		// pause, and zero both seek bar progress values. A different playing track is released by
+		// prepare(), which loads this entry's stream; onPrepared then plays it.
 		if (!oldIsPlaying || destinationChanged)
 		{
 			View bar = activity.findViewById(R.id.audio_player);
@@ -60,7 +54,7 @@ final class WebViewAudioPreparedListener implements UrlHandler
 			activity.audioSeekBar.setProgress(0);
 			activity.audioSeekBar.setSecondaryProgress(0);
 			// now begin the audio
-			activity.audioPlayer.play();
+			if (oldIsPlaying) activity.audioPlayer.prepare(); else activity.audioPlayer.play();
 		}
 	}
 }

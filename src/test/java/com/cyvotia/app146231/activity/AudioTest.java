@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,18 +33,25 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest extends AppTestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	/** The newest media player that the audio service made. */
+	private final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+
+	/** The audio service as the app binds it, with a minute of media at each of these paths. */
+	private AudioService bindAudioService(String... paths) {
+		AudioService service = Robolectric.buildService(AudioService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
+		for (String path : paths) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.getBaseUrl() + path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+		return service;
+	}
 
 	@Test
 	public void audioEntryPlaysSeeksPausesAndReleases() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AudioService service = Robolectric.buildService(AudioService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.getBaseUrl() + "/media/podcast.wav"),
-				new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
-		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-
+		AudioService service = bindAudioService("/media/podcast.wav");
 		ActivityController<WebViewActivity> controller = EntryScreenTest.openEntry(1);
 		WebViewActivity entry = controller.get();
 		assertEquals(new Intent(app, AudioService.class).getComponent(), shadowOf(app).getNextStartedService().getComponent());
@@ -73,5 +81,50 @@ public class AudioTest extends AppTestSupport {
 		assertEquals(View.GONE, bar.getVisibility());
 		controller.pause().stop().destroy();
 		assertEquals(State.END, player[0].getState());
+	}
+
+	/** A feed of two audio entries, A and B, as the News section. */
+	private void serveTwoAudioEntries() throws Exception {
+		StringBuilder rss = new StringBuilder("<?xml version='1.0'?><rss version='2.0'><channel><title>Audio</title><link>"
+				+ backend.getBaseUrl() + "/</link>");
+		for (String name : new String[] { "A", "B" }) {
+			rss.append("<item><title>Entry " + name + "</title><guid>" + backend.getBaseUrl() + "/audio/" + name
+					+ "</guid><description>Listen</description><enclosure url='" + backend.getBaseUrl() + "/media/" + name
+					+ ".wav' length='1' type='audio/wav'/></item>");
+		}
+		serveOnlyFeed("news.xml", rss.append("</channel></rss>").toString());
+	}
+
+	/** Opens the entry at this position, taps its audio link if asked, and sees its stream play with bar, pause and notification. */
+	private ActivityController<WebViewActivity> playEntry(int position, String name, boolean tap) throws Exception {
+		ActivityController<WebViewActivity> controller = EntryScreenTest.openEntry(position);
+		WebViewActivity entry = controller.get();
+		if (tap) {
+			EntryScreenTest.webView(entry).getWebViewClient().shouldOverrideUrlLoading(null, "playaudio://this-does-not-matter");
+		}
+		View bar = entry.findViewById(R.id.audio_player);
+		assertTrue(waitFor(() -> player[0].getState() == State.STARTED
+				&& DataSource.toDataSource(backend.getBaseUrl() + "/media/" + name + ".wav").equals(player[0].getDataSource())));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(View.VISIBLE, entry.findViewById(R.id.audiobar_pause).getVisibility());
+		assertEquals(1, notifications.size());
+		assertEquals("Entry " + name, notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		return controller;
+	}
+
+	@Test
+	public void secondAudioEntryPlaysItsOwnStreamAndTheFirstComesBack() throws Exception {
+		serveTwoAudioEntries();
+		bindAudioService("/media/A.wav", "/media/B.wav");
+		// each entry screen is left for the list while its audio plays
+		playEntry(0, "A", false).pause().stop().destroy();
+		ActivityController<WebViewActivity> b = playEntry(1, "B", true);
+		b.get().findViewById(R.id.audiobar_pause).performClick();
+		assertTrue(waitFor(() -> player[0].getState() == State.PAUSED));
+		b.get().findViewById(R.id.audiobar_play).performClick();
+		assertTrue(waitFor(() -> player[0].getState() == State.STARTED));
+		b.pause().stop().destroy();
+		playEntry(0, "A", true);
 	}
 }
