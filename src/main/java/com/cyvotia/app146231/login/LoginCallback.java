@@ -44,8 +44,9 @@ final class LoginCallback
             clickListener.activity.passwordField.setText("");
         }
         clickListener.activity.errorCode = code;
-        // replace the progress dialog with the outcome dialog
+        // replace the progress dialog with the outcome dialog, built anew for this code
         clickListener.activity.removeDialog(0);
+        clickListener.activity.removeDialog(1);
         clickListener.activity.showDialog(1);
     }
 }

@@ -17,6 +17,8 @@ final class SubmitCallback implements StateListener {
 	public final void onStateCode(final int code) {
 		owner.activity.errorCode = code;
 		owner.activity.removeDialog(MessagePostageActivity.PROGRESS_DIALOG_ID);
+		// built anew, so its message is this code's
+		owner.activity.removeDialog(MessagePostageActivity.MESSAGE_SUBMISSION_ERROR_DIALOG_ID);
 		owner.activity.showDialog(MessagePostageActivity.MESSAGE_SUBMISSION_ERROR_DIALOG_ID);
 	}
 

@@ -24,7 +24,7 @@ public class SafePushService  extends PushService {
 			ServiceManager.getInstance().getModuleC().start(this);
 			AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
 			uaKey = config.getUrbanAirshipAppKey();
-			uaSecret = config.getUrbanAirshipAppKey();
+			uaSecret = config.getUrbanAirshipAppSecret();
 		} catch (Exception e) {
 			Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
 		} 

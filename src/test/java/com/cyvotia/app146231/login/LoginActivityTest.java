@@ -67,8 +67,12 @@ public class LoginActivityTest extends AppTestSupport {
 		assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcome());
 		assertEquals("", login.passwordField.getText().toString());
 
-		// A path that does not take the POST answers 405.
+		// A path that does not take the POST answers 405; then, on the same screen, no server answers.
 		login = submit(backend.getBaseUrl() + "/feeds/news.xml", "reader", "harbour-2026");
 		assertEquals(login.getString(R.string.login_activity_server_error_notification), outcome());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		backend.stop();
+		login.submitButton.performClick();
+		assertEquals(login.getString(R.string.login_activity_network_error_notification), outcome());
 	}
 }

@@ -63,11 +63,17 @@ public class MessagePostageActivityTest extends AppTestSupport {
 	}
 
 	@Test
-	public void refusedPostShowsServerError() throws Exception {
+	public void refusedOrUnreachablePostShowsItsOwnError() throws Exception {
 		// A path that does not take the POST answers 405.
 		MessagePostageActivity activity = open(backend.getBaseUrl() + "/feeds/news.xml", "Ferry runs late");
 		activity.submitButton.performClick();
 		assertEquals(activity.getString(R.string.message_postage_activity_server_error_notification), outcome());
 		assertTrue(backend.getMessages().isEmpty());
+
+		// then, on the same screen, no server answers
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		backend.stop();
+		activity.submitButton.performClick();
+		assertEquals(activity.getString(R.string.message_postage_activity_network_error_notification), outcome());
 	}
 }
