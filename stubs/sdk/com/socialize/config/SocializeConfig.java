@@ -13,8 +13,11 @@ public class SocializeConfig {
 
 	private final Properties properties = new Properties();
 
+	/** A value that is not given (null) is left unset. */
 	public void setProperty(String key, String value) {
-		properties.setProperty(key, value);
+		if (value != null) {
+			properties.setProperty(key, value);
+		}
 	}
 
 	public void setSocializeCredentials(String consumerKey, String consumerSecret) {

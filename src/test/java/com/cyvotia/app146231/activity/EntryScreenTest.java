@@ -74,4 +74,11 @@ public class EntryScreenTest extends AppTestSupport {
 		WebViewActivity entry = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
 		assertTrue(webView(entry).getLastLoadDataWithBaseURL().data.contains("City council approves new harbour park"));
 	}
+
+	@Test
+	public void socializeOnWithoutFacebookIdStartsAndOpensStories() throws Exception {
+		serveConfigWith("\"socialize_enabled\": false", "\"socialize_enabled\": true");
+		WebViewActivity entry = openEntry(0).get();
+		assertTrue(webView(entry).getLastLoadDataWithBaseURL().data.contains("City council approves new harbour park"));
+	}
 }
