@@ -13,10 +13,13 @@ import java.util.Hashtable;
  * A banner view; callForAd asks for an ad, which never comes here.
  */
 public class MMAdView extends View {
+	/** The request parameters (width, height) that the SDK sends with each ad call. */
+	public final Hashtable params;
 
 	public MMAdView(Activity context, String apid, String adType, int refreshInterval,
 			Hashtable params) {
 		super(context);
+		this.params = params;
 	}
 
 	public void callForAd() {

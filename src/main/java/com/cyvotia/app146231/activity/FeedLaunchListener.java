@@ -17,12 +17,13 @@ final class FeedLaunchListener implements ResultListener
 	final Intent intent;
 
 	/**
-	 * Errors are only reported; this listener never finishes the launch activity on failure.
+	 * Errors are reported and the launch activity finishes, so the loading screen is left.
 	 */
 	public final void onError(Exception e, Integer id)
 	{
 		// send a report
 		ErrorReporter.report(e);
+		activity.finish();
 	}
 
 	public final void onLoaded(Object results, Integer id)

@@ -87,12 +87,12 @@ public class MapViewActivity extends MapActivity {
         case R.id.mnu_find_address:
             Geocoder geocoder = new Geocoder(MapViewActivity.this, Locale.getDefault());
             try {
-                // At most one address is asked for. An empty result opens nothing.
+                // At most one address is asked for. A null or empty result opens nothing.
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     // A geo URI with 0,0 and a q query asks a map app to search for the formatted
                     // address instead of showing fixed coordinates.
-                    Uri uri = Uri.parse("geo:0,0?q=" + AddressUtils.formatAddress(addresses.get(0)));
+                    Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(AddressUtils.formatAddress(addresses.get(0))));
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
                 }

@@ -23,6 +23,8 @@ public class SplashActivity extends BaseActivity {
      */
     long startTime;
     boolean feedLoaded = false;
+    /** Set by the first goToMain, so the timer thread and the handler cannot both leave. */
+    private boolean leftSplash = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +84,11 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    final void goToMain() {
+    final synchronized void goToMain() {
+        if (leftSplash) {
+            return;
+        }
+        leftSplash = true;
         AdManagerService.getAdManager().log("Splash screen going to main...");
 
         // With login on, the login screen opens with the login URL as an extra. Otherwise main

@@ -83,6 +83,7 @@ public class VideoViewActivityNew extends BaseActivity {
     protected void onDestroy() {
         
     	if (this.mediaController != null) this.mediaController.stopUpdates();
+        this.hideTimer.cancel();
         if (this.videoView != null) this.videoView.stopPlayback();
         if (this.audioPlayer != null) this.audioPlayer.unbindService();
         

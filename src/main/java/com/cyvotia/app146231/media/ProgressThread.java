@@ -49,7 +49,9 @@ public abstract class ProgressThread extends Thread {
 	 * @param player
 	 */
 	public ProgressThread(MediaPlayer player) {
-		this.running = false;
+		// Counts as running from construction, so a second start request before run begins does
+		// not start a second poller.
+		this.running = true;
 		this.interval = 500;
 		this.lastPosition = -1;
 		this.indefinite = false;

@@ -66,7 +66,9 @@ public final class SectionAdapter extends BaseAdapter {
 		AppModule entry = (AppModule)entries.get(position);
 		
 		holder.title.setText( entry.getName());
-		// Icons are read from the tabbar_images asset folder. A row with no icon skips decoding.
+		// Icons are read from the tabbar_images asset folder. A recycled row's old icon is cleared
+		// first, so a row with no icon, or one that fails to open, shows none.
+		holder.imageView.setImageDrawable(null);
 		if(entry.getIcon() != null){
 			InputStream ims = null;
 			try {

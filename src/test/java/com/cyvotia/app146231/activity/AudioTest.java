@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
+import com.cyvotia.app146231.media.ProgressThread;
 import com.cyvotia.app146231.media.audio.AudioService;
 
 import java.time.Duration;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -116,7 +118,7 @@ public class AudioTest extends AppTestSupport {
 	@Test
 	public void secondAudioEntryPlaysItsOwnStreamAndTheFirstComesBack() throws Exception {
 		serveTwoAudioEntries();
-		bindAudioService("/media/A.wav", "/media/B.wav");
+		AudioService service = bindAudioService("/media/A.wav", "/media/B.wav");
 		// each entry screen is left for the list while its audio plays
 		playEntry(0, "A", false).pause().stop().destroy();
 		ActivityController<WebViewActivity> b = playEntry(1, "B", true);
@@ -126,5 +128,20 @@ public class AudioTest extends AppTestSupport {
 		assertTrue(waitFor(() -> player[0].getState() == State.STARTED));
 		b.pause().stop().destroy();
 		playEntry(0, "A", true);
+
+		// the service goes away while A plays: its progress thread stops polling the player
+		service.onDestroy();
+		assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ProgressThread && t.isAlive())));
+	}
+
+	@Test
+	public void playbackErrorShowsTheError() throws Exception {
+		bindAudioService("/media/podcast.wav");
+		WebViewActivity entry = EntryScreenTest.openEntry(1).get();
+		View pause = entry.findViewById(R.id.audiobar_pause);
+		assertTrue(waitFor(() -> player[0].getState() == State.STARTED && pause.getVisibility() == View.VISIBLE));
+		player[0].invokeErrorListener(1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.audio_error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -73,6 +73,12 @@ public class EntryScreenTest extends AppTestSupport {
 		assertEquals(1, backend.getRequestCount("/feeds/news.xml"));
 		WebViewActivity entry = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
 		assertTrue(webView(entry).getLastLoadDataWithBaseURL().data.contains("City council approves new harbour park"));
+
+		// a feed that fails to load leaves the loading screen
+		launch.putExtra("url", backend.getBaseUrl() + "/feeds/missing.xml");
+		FeedLaunchActivity failed = Robolectric.buildActivity(FeedLaunchActivity.class, launch).setup().get();
+		assertTrue(waitFor(failed::isFinishing));
+		assertEquals(null, shadowOf(failed).getNextStartedActivity());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.ServiceManager;
+import com.cyvotia.app146231.gallery.imageload.ImageLoadCallback;
 import com.cyvotia.app146231.overlay.MarkerOverlay;
 import com.cyvotia.app146231.ui.SafeBitmapDrawable;
 import com.google.android.maps.MapView;
@@ -96,6 +97,10 @@ public class MapAndAlbumTest extends AppTestSupport {
 		assertTrue(waitFor(() -> flipper.getDisplayedChild() == 1));
 		assertEquals("Market square", ((TextView) image.findViewById(R.id.album_caption)).getText().toString());
 		assertTrue(backend.getRequestCount("/images/photo2.png") > 0);
+		// a load whose image the cache does not hold shows the error child, not the last image
+		new ImageLoadCallback(flipper, (ImageView) image.findViewById(R.id.album_image), null,
+				backend.getBaseUrl() + "/images/none.png", "None").handle(image, null);
+		assertEquals(2, flipper.getDisplayedChild());
 
 		ServiceManager.getInstance().stop(main);
 		ServiceManager.getInstance().start(main);

@@ -15,11 +15,13 @@ import android.widget.VideoView;
 
 import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
+import com.cyvotia.app146231.media.ProgressThread;
 import com.cyvotia.app146231.media.audio.AudioService;
 import com.cyvotia.remote.AudioServiceStub;
 import com.cyvotia.remote.IAudioService;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class VideoTest extends AppTestSupport {
 		ActivityController<VideoViewActivityNew> controller = Robolectric.buildActivity(VideoViewActivityNew.class, next).setup();
 		VideoViewActivityNew video = controller.get();
 		assertTrue(waitFor(() -> player[0].getState() == ShadowMediaPlayer.State.END));
+		// the released player is gone: tracking starts no poller on it
+		Supplier<Long> pollers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ProgressThread).count();
+		long before = pollers.get();
+		remote.startTracking();
+		assertEquals(before, (long) pollers.get());
 		VideoView view = (VideoView) video.findViewById(R.id.video_surface);
 		ShadowVideoView surface = shadowOf(view);
 		assertEquals(backend.getBaseUrl() + "/media/festival.mp4", surface.getVideoURIString());

@@ -1,6 +1,8 @@
 package com.cyvotia.app146231.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -38,9 +42,17 @@ public class MainScreenTest extends AppTestSupport {
 
 	@Test
 	public void sectionsOpenAlbumPostAndWebAndBackReturns() throws Exception {
+		serveConfigWith("\"icon\": \"web.png\"", "\"icon\": \"\"");
 		main = startMain();
 		ListView feed = (ListView) main.findViewById(R.id.feedview);
 		assertTrue(waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 5));
+
+		// Web has no icon: a row recycled from News shows none
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		View row = sections.getAdapter().getView(0, null, sections);
+		assertNotNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
+		sections.getAdapter().getView(3, row, sections);
+		assertNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
 
 		clickSection(1);
 		GridView album = (GridView) main.findViewById(R.id.albumview);

@@ -33,8 +33,9 @@ public final class MillennialBannerProvider implements AdViewFactory {
         adMobConfig.enableManualRefresh();
         Hashtable params = new Hashtable();
         DisplayMetrics metrics = ServiceManager.getInstance().getModuleD().getDisplayMetrics();
-        int widthDp = metrics.widthPixels;
-        params.put("width", String.valueOf(DensityUtils.dpToPx(widthDp)));
+        // The screen width is already in pixels; only the height is converted from dp.
+        int widthPx = metrics.widthPixels;
+        params.put("width", String.valueOf(widthPx));
         params.put("height", String.valueOf(DensityUtils.dpToPx(heightDp)));
         adMobConfig.setParams(params);
         // MillennialAdConfig has no setter for the refresh interval, so this view is always built

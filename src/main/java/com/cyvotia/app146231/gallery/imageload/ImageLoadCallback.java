@@ -15,7 +15,7 @@ import com.cyvotia.app146231.ui.SafeBitmapDrawable;
 public final class ImageLoadCallback implements MessageHandler {
 	
 	/**
-	 * Shared by all instances. Each cache hit replaces it, and recycleCachedDrawable releases
+	 * Shared by all instances. Each load replaces it, and recycleCachedDrawable releases
 	 * whichever image was stored last.
 	 */
 	private static SafeBitmapDrawable cachedDrawable;
@@ -41,11 +41,8 @@ public final class ImageLoadCallback implements MessageHandler {
 
 		ImageCacheRef ref =
 			(ImageCacheRef) ServiceManager.getInstance().getModuleE().getImageCache().get(url);
-		// A miss leaves the drawable from an earlier load in place, and that one is shown if it is
-		// not recycled.
-		if (ref != null) {
-			cachedDrawable = ref.loadDrawable(activity);
-		}
+		// A miss clears the drawable from an earlier load, so the fallback child is shown.
+		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 		
 		int child;
 		if (cachedDrawable != null && !cachedDrawable.isRecycled()) {

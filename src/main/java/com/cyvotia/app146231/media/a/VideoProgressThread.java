@@ -130,7 +130,7 @@ public abstract class VideoProgressThread extends Thread {
 	 * Pauses the progress updates until they are resumed. This takes effect
 	 * after the current wait interval.
 	 */
-	public final void pause() {
+	public final synchronized void pause() {
 		// Takes effect at the next wait; from then on the loop waits until resumeUpdates or
 		// stopUpdates notifies it.
 		this.indefinite = true;

@@ -22,7 +22,7 @@ import com.cyvotia.remote.IAudioCallback;
 public class AudioService extends Service implements
 		MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
-		MediaPlayer.OnSeekCompleteListener {
+		MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener {
 
 	MediaPlayer mediaPlayer;
 	NotificationManager notificationManager;
@@ -77,7 +77,11 @@ public class AudioService extends Service implements
 	@Override
 	public void onDestroy() {
 		AdManagerService.getAdManager().info("MediaPlayerService onDestroy");
-		// Releases the player and removes the notification when the service is destroyed.
+		// Stops progress tracking, releases the player and removes the notification when the service
+		// is destroyed.
+		if (this.progressThread != null) {
+			this.progressThread.stopUpdates();
+		}
 		if (this.mediaPlayer != null) {
 			try {
 				this.mediaPlayer.release();
@@ -136,6 +140,15 @@ public class AudioService extends Service implements
 				this.handleError(re);
 			}
 		}
+	}
+
+	/**
+	 * A load or playback error goes to the callback's onError; handling it keeps the player from
+	 * signalling completion instead.
+	 */
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		this.handleError(new Exception("MediaPlayer error " + what + ", " + extra));
+		return true;
 	}
 
 	/**

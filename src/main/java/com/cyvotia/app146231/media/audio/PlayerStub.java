@@ -116,6 +116,7 @@ final class PlayerStub extends AudioServiceStub {
 			this.service.mediaPlayer.setOnBufferingUpdateListener(this.service);
 			this.service.mediaPlayer.setOnSeekCompleteListener(this.service);
 			this.service.mediaPlayer.setOnCompletionListener(this.service);
+			this.service.mediaPlayer.setOnErrorListener(this.service);
 			this.service.mediaPlayer.setDataSource(this.service,
 					Uri.parse(this.service.streamUrl));
 			// Asynchronous; the callback's onPrepared signals when play can start.
@@ -186,6 +187,9 @@ final class PlayerStub extends AudioServiceStub {
 				// Once playing, getUrl reports the current stream again.
 				this.service.previousUrl = this.service.streamUrl;
 				this.startProgressThread();
+			} else {
+				// A released player is rebuilt from streamUrl; onPrepared then plays it.
+				this.prepare();
 			}
 		} catch (Exception e) {
 			// The error is reported first, then the player is rebuilt from streamUrl.
@@ -266,9 +270,10 @@ final class PlayerStub extends AudioServiceStub {
 	public final void release() {
 		try {
 			if (this.service.mediaPlayer != null) {
-				// Release also stops progress tracking; bufferedPercent is reset even when no
-				// player exists.
+				// Release also stops progress tracking and drops the freed player; bufferedPercent
+				// is reset even when no player exists.
 				this.service.mediaPlayer.release();
+				this.service.mediaPlayer = null;
 				this.service.cancelNotification();
 
 				if (this.service.callback != null) {
