@@ -49,8 +49,8 @@ public abstract class ProgressThread extends Thread {
 	 * @param player
 	 */
 	public ProgressThread(MediaPlayer player) {
-		// Counts as running from construction, so a second start request before run begins does
-		// not start a second poller.
+		// Counts as running from construction, not from run, so a second start request before run
+		// begins does not start a second poller, and a stop before run begins is kept.
 		this.running = true;
 		this.interval = 500;
 		this.lastPosition = -1;
@@ -70,8 +70,6 @@ public abstract class ProgressThread extends Thread {
 	 * @see java.lang.Thread#run()
 	 */
 	public void run() {
-		this.running = true;
-
 		while (this.running) {
 			try {
 				// Reports only while playing and only when the position changed, so a paused
