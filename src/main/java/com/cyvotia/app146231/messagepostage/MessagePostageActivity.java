@@ -174,9 +174,15 @@ public class MessagePostageActivity extends BaseActivity {
 			switch (requestCode) {
 			case GALLERY_CODE:
 				final Cursor cursor = managedQuery(data.getData(), new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-				cursor.moveToFirst();
+				// no row or no local file: nothing is attached
+				if (false == cursor.moveToFirst()) {
+					return;
+				}
 				final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				final String selectedImagePath = cursor.getString(column_index);
+				if (null == selectedImagePath) {
+					return;
+				}
 				attachmentFile = new File(selectedImagePath);
 				break;
 
@@ -193,7 +199,10 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cameraFile.delete();
+		// a screen that is only recreated (rotation) keeps the picture its restored attachment names
+		if (isFinishing()) {
+			cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 }
