@@ -20,6 +20,10 @@ public class SocializeConfig {
 		}
 	}
 
+	public String getProperty(String key) {
+		return properties.getProperty(key);
+	}
+
 	public void setSocializeCredentials(String consumerKey, String consumerSecret) {
 		setProperty("socialize.consumer.key", consumerKey);
 		setProperty("socialize.consumer.secret", consumerSecret);

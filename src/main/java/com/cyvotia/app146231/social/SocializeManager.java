@@ -32,8 +32,8 @@ public final class SocializeManager {
 			AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
 			if(appConfig == null || !appConfig.isSocializeEnabled()) return;
 			File socializeProperties = activity.getFileStreamPath("socialize.properties");
-			// The properties file and the pre-init config are both set only when the file does not
-			// exist yet. Otherwise this whole block is skipped.
+			// The properties file is written only when it does not exist yet; the pre-init config is
+			// set either way, so a later launch has it too.
 			if(!socializeProperties.exists()){
 				Properties props = new Properties();
 				props.put("socialize.consumer.key", appConfig.getSocializeConsumerKey());
@@ -60,17 +60,17 @@ public final class SocializeManager {
 						}
 					}
 				}
-
-				String consumerKey = appConfig.getSocializeConsumerKey();
-				String consumerSecret = appConfig.getSocializeConsumerSecret();
-				String facebookID = appConfig.getThirdPartyKey();
-
-				SocializeConfig  socConfig = ConfigUtils.getPreInitConfig();
-				socConfig.setProperty("socialize.entity.loader", WebEntityLoader.class.getName());
-
-				socConfig.setSocializeCredentials(consumerKey, consumerSecret);
-				socConfig.setFacebookAppId(facebookID);
 			}
+
+			String consumerKey = appConfig.getSocializeConsumerKey();
+			String consumerSecret = appConfig.getSocializeConsumerSecret();
+			String facebookID = appConfig.getThirdPartyKey();
+
+			SocializeConfig  socConfig = ConfigUtils.getPreInitConfig();
+			socConfig.setProperty("socialize.entity.loader", WebEntityLoader.class.getName());
+
+			socConfig.setSocializeCredentials(consumerKey, consumerSecret);
+			socConfig.setFacebookAppId(facebookID);
 		}
 	}
 

@@ -11,6 +11,9 @@ import android.widget.ListView;
 
 import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
+import com.socialize.ConfigUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,13 @@ public class EntryScreenTest extends AppTestSupport {
 		serveConfigWith("\"socialize_enabled\": false", "\"socialize_enabled\": true");
 		WebViewActivity entry = openEntry(0).get();
 		assertTrue(webView(entry).getLastLoadDataWithBaseURL().data.contains("City council approves new harbour park"));
+	}
+
+	@Test
+	public void socializeKeysAreSetAlsoWhenAnEarlierLaunchWroteTheirFile() throws Exception {
+		serveConfigWith("\"socialize_consumer_key\": \"\"", "\"socialize_consumer_key\": \"restart-key\", \"socialize_enabled\": true");
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "socialize.properties").createNewFile();
+		startMain();
+		assertEquals("restart-key", ConfigUtils.getPreInitConfig().getProperty("socialize.consumer.key"));
 	}
 }
