@@ -81,6 +81,8 @@ final class HttpFetchThread extends Thread {
 				// streamData uses on overflow.
 				if (fileSize > owner.getMaxSize()) {
 					result.status = 268439568;
+					// the body is not read, so the pooled connection is let go
+					get.abort();
 					return;
 				} else {
 					result.status = 16777217;
@@ -92,11 +94,13 @@ final class HttpFetchThread extends Thread {
 				// 404 and FileNotFoundException share one code, and FallbackDownloader still
 				// retries it.
 				result.status = 268435457;
+				get.abort();
 				return;
 			} else {
 
 				// Any other HTTP status gets a code that FallbackDownloader retries.
 				result.status = 268435712;
+				get.abort();
 				return;
 			}
 

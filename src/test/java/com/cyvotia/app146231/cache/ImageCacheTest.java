@@ -14,6 +14,7 @@ import com.cyvotia.app146231.AppTestSupport;
 import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.activity.MainActivity;
+import com.cyvotia.app146231.download.HttpDownloader;
 import com.cyvotia.app146231.feed.components.Entity;
 import com.cyvotia.app146231.image.cache.BitmapCache;
 import com.cyvotia.app146231.image.cache.ImageCacheRef;
@@ -82,6 +83,17 @@ public class ImageCacheTest extends AppTestSupport {
 		assertFalse(first.exists());
 		assertTrue(images().keySet().contains(backend.getBaseUrl() + "/images/photo2.png"));
 		assertTrue(second.exists());
+	}
+
+	@Test
+	public void missingImagesHoldNoConnectionFromTheNextFetch() throws Exception {
+		ServiceManager.getInstance().start(app);
+		HttpDownloader http = new HttpDownloader(app);
+		http.init(app);
+		// more 404s than the pool keeps connections to one host
+		for (int i = 0; i < 3; i++) {
+			assertEquals(268435457, http.fetch(backend.getBaseUrl() + "/images/missing.png", null).status);
+		}
 	}
 
 	private BitmapCache images() {
