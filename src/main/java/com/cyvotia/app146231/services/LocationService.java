@@ -29,6 +29,13 @@ public final class LocationService extends ServiceBase implements LocationListen
 		}
     	return true;
     }
+
+    @Override
+    protected final void onStop(Context context)
+    {
+    	// updates stop with the service; the next start requests them again
+    	((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
     
 	@Override
 	public final void onLocationChanged(Location location)

@@ -2,9 +2,14 @@ package com.cyvotia.app146231.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +67,18 @@ public class ServiceStartTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, title.getVisibility());
 		assertEquals(Color.rgb(26, 60, 110), ((ColorDrawable) title.getBackground()).getColor());
 		assertEquals(View.GONE, main.findViewById(R.id.titleimage).getVisibility());
+	}
+
+	@Test
+	public void locationUpdatesEndWithTheServicesAndResumeWithTheirStart() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		ServiceManager.getInstance().start(app);
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+		ServiceManager.getInstance().stop(app);
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+		ServiceManager.getInstance().start(app);
+		assertEquals(1, locations.getLocationUpdateListeners().size());
 	}
 }
