@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class UrlDownloader extends BaseDownloader {
 
-	private int connectTimeout = 20000;
-	private int dataTimeout = 20000;
+	int connectTimeout = 20000;
+	int dataTimeout = 20000;
 	
 	public UrlDownloader(Context context) {
 		super(context);

@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -40,8 +41,11 @@ final class UrlFetchThread extends Thread {
 			URL u = new URL(url);
 			// contentLength stays -1, so progress is reported in kilobytes and the size cap
 			// applies only while streaming.
-			result.stream = u.openStream();
-			// Set only after openStream returns, so a failed open never leaves the success code.
+			URLConnection connection = u.openConnection();
+			connection.setConnectTimeout(owner.connectTimeout);
+			connection.setReadTimeout(owner.dataTimeout);
+			result.stream = connection.getInputStream();
+			// Set only after getInputStream returns, so a failed open never leaves the success code.
 			result.status = 16777217;
 
 		} catch (MalformedURLException mue){

@@ -191,6 +191,8 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 								e.getMessage()));
 			}
 		}
+		// the client is this task's own: its connections go with it
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 

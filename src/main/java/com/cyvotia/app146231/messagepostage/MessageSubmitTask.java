@@ -109,6 +109,8 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 				AdManagerService.getAdManager().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 			}
 		}
+		// the client is this task's own: its connections go with it
+		httpClient.getConnectionManager().shutdown();
 		return  Boolean.valueOf(success);
 	}
 
