@@ -11,7 +11,7 @@ import com.cyvotia.app146231.services.ConnectivityService;
 import com.cyvotia.app146231.util.ConnectivityUtils;
 
 /**
- * Maps each connectivity broadcast to one of two states; the intent's contents are not read.
+ * Maps each connectivity broadcast to one of three states; the intent's contents are not read.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -27,9 +27,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			module.setConnectionState(ConnectionState.AIRPLANE_MODE);
 		}
 		else {
-			// Outside airplane mode the state is set to CONNECTED without checking for an active
-			// network.
-			module.setConnectionState(ConnectionState.CONNECTED);
+			// Outside airplane mode the state follows the active network.
+			module.setConnectionState(ConnectivityUtils.isConnected(context)
+					? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED);
 		}
 	}
 }

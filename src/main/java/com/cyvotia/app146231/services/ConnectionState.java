@@ -1,10 +1,11 @@
 package com.cyvotia.app146231.services;
 
 /**
- * Only airplane mode is detected; every other state counts as CONNECTED.
+ * Airplane mode, or else whether a network is connected.
  */
 public enum ConnectionState
 {
 	CONNECTED,
-	AIRPLANE_MODE
+	AIRPLANE_MODE,
+	DISCONNECTED
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,6 +53,13 @@ public class AdsConnectivityTest extends AppTestSupport {
 		assertTrue(waitFor(() -> ServiceManager.getInstance().getModuleK().getConnectionState() == ConnectionState.AIRPLANE_MODE));
 
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(waitFor(() -> ServiceManager.getInstance().getModuleK().getConnectionState() == ConnectionState.DISCONNECTED));
+
+		shadowOf(cm).setActiveNetworkInfo(network);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(waitFor(() -> ServiceManager.getInstance().getModuleK().getConnectionState() == ConnectionState.CONNECTED));
 	}
