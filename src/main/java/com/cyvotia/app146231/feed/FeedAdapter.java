@@ -178,6 +178,7 @@ public abstract class FeedAdapter extends BaseAdapter {
             isSet = true;
             if (icr.getDrawable() != null && icr.getDrawable().isRecycled()) {
                 isSet = false;
+                icr = null;
                 requested.remove(thumbnailUrl);
             }
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -82,6 +83,30 @@ public class ImageCacheTest extends AppTestSupport {
 		assertFalse(first.exists());
 		assertTrue(images().keySet().contains(backend.getBaseUrl() + "/images/photo2.png"));
 		assertTrue(second.exists());
+	}
+
+	@Test
+	public void recycledThumbnailIsNotShownButLoadedAgain() throws Exception {
+		MainActivity main = startMain();
+		ImageCacheRef ref = awaitFirstThumbnail(main);
+		ref.getDrawable().recycle();
+
+		ListView feed = (ListView) main.findViewById(R.id.feedview);
+		ImageView icon = (ImageView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.entryIcon);
+		assertEquals(View.GONE, icon.getVisibility());
+		assertTrue(waitFor(() -> !ref.getDrawable().isRecycled()));
+		icon = (ImageView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.entryIcon);
+		assertSame(ref.getDrawable(), icon.getDrawable());
+	}
+
+	@Test
+	public void entryReportsAndDeletesItsFile() throws Exception {
+		ServiceManager.getInstance().start(app);
+		ImageCacheRef ref = request("/images/photo1.png");
+		assertTrue(ref.exists(app));
+		assertTrue(ref.delete(app));
+		assertFalse(ref.getFile(app).exists());
+		assertFalse(ref.exists(app));
 	}
 
 	private BitmapCache images() {

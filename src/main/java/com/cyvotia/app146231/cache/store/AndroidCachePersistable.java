@@ -67,7 +67,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     @Override
     public final boolean exists(Context context) {
         try {
-            return write(context);
+            return getFile(context).exists();
         }
         catch (Exception e){
             ErrorReporter.report(e);
@@ -81,7 +81,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     @Override
     public final boolean delete (Context context) {
         try {
-            return read(context);   
+            return getFile(context).delete();
         }
         catch (Exception e){
             ErrorReporter.report(e);

@@ -41,8 +41,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 	
 	public final SafeBitmapDrawable getDrawable() {
-		// Built lazily from the thumbnail and dropped again by save().
-		if (drawable == null && thumbnail != null) {
+		// Built lazily from the thumbnail, again once recycled, and dropped again by save().
+		if ((drawable == null || drawable.isRecycled()) && thumbnail != null) {
 			drawable = new SafeBitmapDrawable(ServiceManager.getInstance().getModuleD().getResources(), thumbnail);
 		}
 		return drawable;
