@@ -32,6 +32,8 @@ public final class ExternalCacheDirCache extends ExternalStorageCache
                     if (!cacheDir.mkdirs())
                     {
                     	LogService.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
+                        // cleared first, or the parent would return the same failed directory
+                        cacheDir = null;
                         cacheDir = super.getCacheDir(context);
                     }
                 }

@@ -48,10 +48,10 @@ final class QueueThread extends Thread {
             }
 
             // Sleeps on this thread's monitor, the same object enqueue and start notify, and only
-            // while the queue is still meant to run.
+            // while the queue is still meant to run and nothing was enqueued since it was found empty.
             if (owner.running){ // could have been killed in the meantime
                 synchronized (this){
-                    if (owner.running){
+                    if (owner.running && owner.queue.isEmpty()){
                         try{
                             wait();
                         } catch (InterruptedException e){}

@@ -81,10 +81,10 @@ public abstract class CacheFileStore {
                     // deleted.
                     Class clazz = Class.forName(new String(EncodingUtils.decode(attributes[0])));
                     MapPersistable persistable = (MapPersistable) clazz.newInstance();
-                    String [] fields = attributes[1].split("\\,");
+                    String [] fields = attributes.length > 1 ? attributes[1].split("\\,") : new String[0];
                     if (fields.length > 0) {
 	                    for (int i=0; i<fields.length; i++) {
-	                        String [] keyVal = fields[i].split("\\:");
+	                        String [] keyVal = fields[i].split("\\:", -1);
 	                        
                             map.put(new String(EncodingUtils.decode(keyVal[0])), new String(EncodingUtils.decode(keyVal[1])));
 	                    }                    
@@ -136,13 +136,13 @@ public abstract class CacheFileStore {
                 	if(!backupFile.delete()) {
                 		throw new IOException("Could not delete temp file [" + backupPath + "]");
                 	}
-                	if (!cacheFile.renameTo(backupFile)){
-                		throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + backupPath + "]");
-                	}
+                }
+                if (!cacheFile.renameTo(backupFile)){
+                	throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + backupPath + "]");
                 }
             }
 
-            // Opening the stream truncates the store file, or creates it.
+            // Opening the stream creates the store file anew; the previous one is kept as the backup.
             outputStream = new FileOutputStream(cacheFile);
             if (compressed) {
             	outputStream = new GZIPOutputStream(outputStream);
@@ -191,9 +191,9 @@ public abstract class CacheFileStore {
             outputStream.flush();
         }
         catch(IOException e) {
-            // Put the previous store file back if no new one was written
+            // Put the previous store file back in place of a new one that failed to write
             if (backupFile != null && cacheFile != null) {
-				if (backupFile.exists() && !cacheFile.exists()) {
+				if (backupFile.exists() && (!cacheFile.exists() || cacheFile.delete())) {
 					backupFile.renameTo(cacheFile);
 				}
 			}

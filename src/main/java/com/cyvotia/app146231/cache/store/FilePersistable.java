@@ -75,6 +75,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             }
 
             outputStream.flush();
+            rc = true;
         }
         finally {
             if (outputStream != null){
