@@ -51,7 +51,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         }
         
         if (holder.pubDate != null) {
-            holder.pubDate.setTextColor(R.color.lightgray);
+            holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
         }
     }
 

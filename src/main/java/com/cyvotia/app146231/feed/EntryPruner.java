@@ -53,10 +53,10 @@ public final class EntryPruner {
                 return pruneCount;
             }
             
-            // With maxEntries 100 and 150 marked rows, the cursor stops on the 99th row, and rows
-            // 99 through 150 (52 rows) are collected. The query has no ORDER BY, so which rows are
+            // With maxEntries 100 and 150 marked rows, the cursor stops on the 101st row, and rows
+            // 101 through 150 (50 rows) are collected. The query has no ORDER BY, so which rows are
             // kept follows SQLite's return order.
-            int position = 1;
+            int position = -1;
             while(position < maxEntries && q.moveToNext()) {
                 position++;
             }

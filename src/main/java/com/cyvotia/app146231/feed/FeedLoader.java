@@ -199,9 +199,11 @@ public final class FeedLoader
                 // Entries are reread so that the listener gets the stored, filtered and ordered
                 // list, not the parsed one.
                 if(feed != null)
+                {
                     feed.setEntries(getFeedEntries(feed));
-                feed.setLastUpdated(new Date());
-                getFeedDao().update(feed);
+                    feed.setLastUpdated(new Date());
+                    getFeedDao().update(feed);
+                }
                 if(resultlistener != null)
                 {
                     int i = feedparseresult.getCode();

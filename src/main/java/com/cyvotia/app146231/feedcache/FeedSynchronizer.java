@@ -87,7 +87,7 @@ public abstract class FeedSynchronizer {
 			oldItems.removeAll(newIds);
 		}
 		// now old array contains items to remove
-		int totalRecords = oldItems.size() + newItems.size();
+		int totalRecords = (oldItems != null ? oldItems.size() : 0) + newItems.size();
 
 		// create adding and updating items list
 		List itemsToAdd = new LinkedList();
@@ -117,7 +117,7 @@ public abstract class FeedSynchronizer {
 			}
 		}
 
-		if (oldItems.size() > 0) {
+		if (oldItems != null && oldItems.size() > 0) {
 			for (Iterator iterator = oldItems.iterator(); iterator.hasNext();) {
 				Object item = iterator.next();
 				itemsToRemove.add(item);

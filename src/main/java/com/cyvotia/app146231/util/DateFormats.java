@@ -49,7 +49,7 @@ public final class DateFormats {
     			}
     			date = DateFormats.isoDateFormat.parse(isoValue);
     		}
-    		catch (ParseException p) {
+    		catch (Exception p) {
     			try {
     				date = DateFormats.httpDateFormatNoSeconds.parse(dateValue);
     				

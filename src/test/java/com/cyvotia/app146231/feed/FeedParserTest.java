@@ -97,4 +97,15 @@ public class FeedParserTest extends AppTestSupport {
 		assertEquals("44.6488", entry.getGeoPointLat());
 		assertEquals("-63.5752", entry.getGeoPointLong());
 	}
+
+	@Test
+	public void readsAnEntryWhoseDateIsShortAndMalformed() throws Exception {
+		String base = backend.getBaseUrl();
+		serveOnlyFeed("short.xml", "<rss version=\"2.0\"><channel><title>Short</title><item><title>Today</title>"
+				+ "<guid>" + base + "/short/1</guid><pubDate>today</pubDate></item></channel></rss>");
+
+		Feed feed = fetch(base + "/feeds/short.xml");
+		assertEquals("Today", feed.getEntries().get(0).getTitle());
+		assertNull(feed.getEntries().get(0).getPubdate());
+	}
 }

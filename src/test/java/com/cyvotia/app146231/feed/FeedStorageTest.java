@@ -107,10 +107,10 @@ public class FeedStorageTest extends AppTestSupport {
 		Dao<FeedEntity, Integer> links = helper.getDao(FeedEntity.class);
 		Feed feed = new Feed();
 		feeds.create(feed);
-		// max.entries is 100: 100 entries marked deleted and one live one, written at once so that
+		// max.entries is 100: 101 entries marked deleted and one live one, written at once so that
 		// the prune task of the first start sees none or all of them.
 		new TransactionManager(helper.getConnectionSource()).callInTransaction(() -> {
-			for (int i = 0; i <= 100; i++) {
+			for (int i = 0; i <= 101; i++) {
 				Entity entity = new Entity();
 				entity.setUrl("http://example.com/" + i);
 				entity.setStatus(i == 0 ? 0 : 1);
@@ -124,10 +124,10 @@ public class FeedStorageTest extends AppTestSupport {
 		ServiceManager.getInstance().getModuleL().start(app);
 
 		SQLiteDatabase db = ServiceManager.getInstance().getModuleL().getHelper().getReadableDatabase();
-		assertTrue(waitFor(() -> count(db, "SELECT COUNT(*) FROM Entity WHERE status=1") < 100));
-		// The pruner keeps the first 98 deleted rows; live entries and their links stay.
-		assertEquals(98, count(db, "SELECT COUNT(*) FROM Entity WHERE status=1"));
+		assertTrue(waitFor(() -> count(db, "SELECT COUNT(*) FROM Entity WHERE status=1") < 101));
+		// The pruner keeps the first 100 deleted rows; live entries and their links stay.
+		assertEquals(100, count(db, "SELECT COUNT(*) FROM Entity WHERE status=1"));
 		assertEquals(1, count(db, "SELECT COUNT(*) FROM Entity WHERE status=0"));
-		assertEquals(99, count(db, "SELECT COUNT(*) FROM FeedEntity"));
+		assertEquals(101, count(db, "SELECT COUNT(*) FROM FeedEntity"));
 	}
 }
