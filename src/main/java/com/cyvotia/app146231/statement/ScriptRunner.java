@@ -84,19 +84,19 @@ public abstract class ScriptRunner {
 
 		String expected = s.getExpectedValue();
 
-		if(s.getReturnType() == null || ValueType.valueOf(s.getReturnType()) == null) {
+		if(s.getReturnType() == null || valueOf(ValueType.class, s.getReturnType()) == null) {
 			AdManagerService.getAdManager().error("Dependent script ["+ s.getName() + "] with id ["+s.getId()+ "] does not designate a valid return type ["+joinNames(ValueType.values())+"]. Statement will be ignored.");
 			return ret;
 		}
 
-		ValueType returnType = ValueType.valueOf(s.getReturnType());
+		ValueType returnType = valueOf(ValueType.class, s.getReturnType());
 
-		if(s.getCondition() == null || Condition.valueOf(s.getCondition()) == null) {
+		if(s.getCondition() == null || valueOf(Condition.class, s.getCondition()) == null) {
 			AdManagerService.getAdManager().error("Dependent script ["+ s.getName() + "] with id ["+s.getId()+ "] does not designate a valid condition ["+joinNames(Condition.values())+"]. Statement will be ignored.");
 			return ret;
 		}
 
-		Condition condition = Condition.valueOf(s.getCondition());
+		Condition condition = valueOf(Condition.class, s.getCondition());
 
 		try {
 			switch(returnType) {
@@ -152,7 +152,7 @@ public abstract class ScriptRunner {
 			AdManagerService.getAdManager().warn("Dependent script ["+ s.getName() + "] with id ["+s.getId()+ "] does not designate a valid mode ["+joinNames(Condition.values())+"].  Default mode ["+Mode.select.name()+"] will be used.");
 			mode = Mode.select;
 		} else {
-			mode = Mode.valueOf(s.getMode());
+			mode = valueOf(Mode.class, s.getMode());
 			if(mode == null) {
 				AdManagerService.getAdManager().warn("Invalid statement mode ["+ s.getMode() +"] for dependent statement ["+ s.getName() + "] with id ["+s.getId()+"].   Default mode ["+Mode.select.name()+"] will be used.");
 				mode = Mode.select;
@@ -254,6 +254,17 @@ public abstract class ScriptRunner {
 			}
 		}
 		return ret;
+	}
+
+	/**
+	 * The constant of that name, or null when there is none.
+	 */
+	private static <T extends Enum<T>> T valueOf(Class<T> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch(IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/**

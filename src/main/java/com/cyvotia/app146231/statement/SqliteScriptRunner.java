@@ -24,14 +24,20 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 	public final void executeUpdate(String sql) {
 		// Update and insert run the same way: compile, execute, close.
 		SQLiteStatement s = database.compileStatement(sql);
-		s.execute();
-		s.close();
+		try {
+			s.execute();
+		} finally {
+			s.close();
+		}
 	}
 
 	@Override
 	public final void executeInsert(String sql) {
 		SQLiteStatement s = database.compileStatement(sql);
-		s.execute();
-		s.close();
+		try {
+			s.execute();
+		} finally {
+			s.close();
+		}
 	}
 }

@@ -55,9 +55,8 @@ public final class StatementParser extends DefaultHandler
 	{
 		if (currentStatement != null)
 		{
-			// Text may arrive in several chunks, so each trimmed, non-blank chunk is appended to
-			// the name.
-			String text = new String(ch, start, length).trim();
+			// Text may arrive in several chunks, so each chunk is appended to the name as it is.
+			String text = new String(ch, start, length);
 
 			if (text.length() > 0)
 			{
@@ -71,6 +70,12 @@ public final class StatementParser extends DefaultHandler
 				}
 			}
 		}
+	}
+
+	public final void endElement(final String uri, final String localName, final String qName)
+	{
+		// Text after a statement's end belongs to no statement.
+		currentStatement = null;
 	}
 
 	/**

@@ -18,15 +18,20 @@ import com.cyvotia.app146231.config.ConfigProperties;
 import com.cyvotia.app146231.feed.components.Entity;
 import com.cyvotia.app146231.feed.components.Feed;
 import com.cyvotia.app146231.feed.components.FeedEntity;
+import com.cyvotia.app146231.statement.SqliteScriptRunner;
+import com.cyvotia.app146231.statement.StatementParser;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +101,23 @@ public class FeedStorageTest extends AppTestSupport {
 		assertEquals(2, db.getVersion());
 		assertEquals(0, count(db, "SELECT COUNT(*) FROM Entity"));
 		assertEquals(3, count(db, "SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
+	}
+
+	@Test
+	public void scriptsSkipOnlyTheOneWithAMisspelledGuardAndKeepSqlWhole() throws Exception {
+		startServices();
+		SQLiteDatabase db = ServiceManager.getInstance().getModuleL().getHelper().getWritableDatabase();
+		String xml = "<statements><statement id=\"guard\" dependent=\"true\" type=\"boolean\" condition=\"equal\" result=\"true\">"
+				+ "SELECT 1</statement><statement id=\"a\" depends=\"guard\" mode=\"insert\">INSERT INTO Feed (url) VALUES ('a')"
+				+ "</statement><statement id=\"b\" mode=\"insert\">INSERT INTO Feed (url, title) VALUES ('b', 'Q &amp; A')</statement></statements>";
+		StatementParser parser = new StatementParser();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+
+		assertEquals(1, new SqliteScriptRunner(db, null).runScripts(parser.getStatements()));
+		assertEquals(0, count(db, "SELECT COUNT(*) FROM Feed WHERE url='a'"));
+		assertEquals(1, count(db, "SELECT COUNT(*) FROM Feed WHERE url='b' AND title='Q & A'"));
 	}
 
 	@Test
