@@ -18,15 +18,20 @@ import com.cyvotia.app146231.config.ConfigProperties;
 import com.cyvotia.app146231.feed.components.Entity;
 import com.cyvotia.app146231.feed.components.Feed;
 import com.cyvotia.app146231.feed.components.FeedEntity;
+import com.cyvotia.app146231.statement.SqliteScriptRunner;
+import com.cyvotia.app146231.statement.StatementParser;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +104,23 @@ public class FeedStorageTest extends AppTestSupport {
 	}
 
 	@Test
+	public void scriptsSkipOnlyTheOneWithAMisspelledGuardAndKeepSqlWhole() throws Exception {
+		startServices();
+		SQLiteDatabase db = ServiceManager.getInstance().getModuleL().getHelper().getWritableDatabase();
+		String xml = "<statements><statement id=\"guard\" dependent=\"true\" type=\"boolean\" condition=\"equal\" result=\"true\">"
+				+ "SELECT 1</statement><statement id=\"a\" depends=\"guard\" mode=\"insert\">INSERT INTO Feed (url) VALUES ('a')"
+				+ "</statement><statement id=\"b\" mode=\"insert\">INSERT INTO Feed (url, title) VALUES ('b', 'Q &amp; A')</statement></statements>";
+		StatementParser parser = new StatementParser();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+
+		assertEquals(1, new SqliteScriptRunner(db, null).runScripts(parser.getStatements()));
+		assertEquals(0, count(db, "SELECT COUNT(*) FROM Feed WHERE url='a'"));
+		assertEquals(1, count(db, "SELECT COUNT(*) FROM Feed WHERE url='b' AND title='Q & A'"));
+	}
+
+	@Test
 	public void startPrunesDeletedEntriesOverMaxEntries() throws Exception {
 		Context app = startServices();
 		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getModuleL().getHelper();
@@ -107,10 +129,10 @@ public class FeedStorageTest extends AppTestSupport {
 		Dao<FeedEntity, Integer> links = helper.getDao(FeedEntity.class);
 		Feed feed = new Feed();
 		feeds.create(feed);
-		// max.entries is 100: 100 entries marked deleted and one live one, written at once so that
+		// max.entries is 100: 101 entries marked deleted and one live one, written at once so that
 		// the prune task of the first start sees none or all of them.
 		new TransactionManager(helper.getConnectionSource()).callInTransaction(() -> {
-			for (int i = 0; i <= 100; i++) {
+			for (int i = 0; i <= 101; i++) {
 				Entity entity = new Entity();
 				entity.setUrl("http://example.com/" + i);
 				entity.setStatus(i == 0 ? 0 : 1);
@@ -124,10 +146,10 @@ public class FeedStorageTest extends AppTestSupport {
 		ServiceManager.getInstance().getModuleL().start(app);
 
 		SQLiteDatabase db = ServiceManager.getInstance().getModuleL().getHelper().getReadableDatabase();
-		assertTrue(waitFor(() -> count(db, "SELECT COUNT(*) FROM Entity WHERE status=1") < 100));
-		// The pruner keeps the first 98 deleted rows; live entries and their links stay.
-		assertEquals(98, count(db, "SELECT COUNT(*) FROM Entity WHERE status=1"));
+		assertTrue(waitFor(() -> count(db, "SELECT COUNT(*) FROM Entity WHERE status=1") < 101));
+		// The pruner keeps the first 100 deleted rows; live entries and their links stay.
+		assertEquals(100, count(db, "SELECT COUNT(*) FROM Entity WHERE status=1"));
 		assertEquals(1, count(db, "SELECT COUNT(*) FROM Entity WHERE status=0"));
-		assertEquals(99, count(db, "SELECT COUNT(*) FROM FeedEntity"));
+		assertEquals(101, count(db, "SELECT COUNT(*) FROM FeedEntity"));
 	}
 }
