@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,6 +31,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -123,14 +126,17 @@ public class FeedStorageTest extends AppTestSupport {
 	@Test
 	public void startPrunesDeletedEntriesOverMaxEntries() throws Exception {
 		Context app = startServices();
+		// the first start's prune task, on the empty database, ends before the stop below
+		CountDownLatch pruned = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(pruned::countDown);
+		assertTrue(pruned.await(10, TimeUnit.SECONDS));
 		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getModuleL().getHelper();
 		Dao<Feed, Integer> feeds = helper.getDao(Feed.class);
 		Dao<Entity, String> entities = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> links = helper.getDao(FeedEntity.class);
 		Feed feed = new Feed();
 		feeds.create(feed);
-		// max.entries is 100: 101 entries marked deleted and one live one, written at once so that
-		// the prune task of the first start sees none or all of them.
+		// max.entries is 100: 101 entries marked deleted and one live one
 		new TransactionManager(helper.getConnectionSource()).callInTransaction(() -> {
 			for (int i = 0; i <= 101; i++) {
 				Entity entity = new Entity();
