@@ -17,9 +17,9 @@ public class CyvoTiaApplication extends Application {
 	    super.onCreate();
 	    
 	    try{
-	    	ServiceManager.getInstance().getModuleC().start(this);
+	    	ServiceManager.getInstance().getConfigService().start(this);
 			
-		    ConfigService cs = ServiceManager.getInstance().getModuleC();
+		    ConfigService cs = ServiceManager.getInstance().getConfigService();
 		    AppConfig appConfig = cs.getConfig();
 		    
 		    String key = appConfig.getUrbanAirshipAppKey();

@@ -35,21 +35,21 @@ public final class ServiceManager implements LifecycleService {
 
 	//Module Number Sequence
 	
-	public static int moduleIdA = 10; //A range
-	public static int moduleIdB = 20; //B range
-	public static int moduleIdC = 30; //C range
-	public static int moduleIdD = 40; //D range
-	public static int moduleIdE = 50; //E range
-	public static int moduleIdF = 60; //F range
-	public static int moduleIdG = 70; //G range
-	public static int moduleIdH = 80; //H range
-	public static int moduleIdI = 90; //I range
-	public static int moduleIdJ = 100; //J range
-	public static int moduleIdK = 110; //K range
-	public static int moduleIdL = 120; //L range
-	public static int moduleIdM = 130;
-	public static int moduleIdN = 140;
-	public static int moduleIdO = 150;
+	public static int AD_MANAGER_SERVICE_ID = 10;
+	public static int LOG_SERVICE_ID = 20;
+	public static int CONFIG_SERVICE_ID = 30;
+	public static int PLATFORM_COMPONENT_ID = 40;
+	public static int CACHE_SERVICE_ID = 50;
+	public static int FEED_MESSAGE_SERVICE_ID = 60;
+	public static int ACTION_ROUTER_ID = 70;
+	public static int AD_FACTORY_SERVICE_ID = 80;
+	public static int ANALYTICS_SERVICE_ID = 90;
+	public static int VIEW_SWITCHER_COMPONENT_ID = 100;
+	public static int SESSION_COMPONENT_ID = 110;
+	public static int CONNECTIVITY_SERVICE_ID = 120;
+	public static int DATABASE_COMPONENT_ID = 130;
+	public static int FEED_SERVICE_ID = 140;
+	public static int LOCATION_SERVICE_ID = 150;
 	
 	private Map modules = new TreeMap();
 	private List<LifecycleService> initOrder = Collections.synchronizedList(new LinkedList<LifecycleService>());
@@ -58,21 +58,21 @@ public final class ServiceManager implements LifecycleService {
 	
 	public static ServiceManager getInstance() {
 		if (!instance.initialized) {
-			ServiceManager.instance.registerModule(moduleIdA, new AdManagerService());
-			ServiceManager.instance.registerModule(moduleIdB, new LogService());
-			ServiceManager.instance.registerModule(moduleIdC, new ConfigService());
-			ServiceManager.instance.registerModule(moduleIdD, new PlatformComponent());
-			ServiceManager.instance.registerModule(moduleIdE, new CacheService());
-			ServiceManager.instance.registerModule(moduleIdM, new DatabaseComponent());
-			ServiceManager.instance.registerModule(moduleIdF, new FeedMessageService());
-			ServiceManager.instance.registerModule(moduleIdG, new ActionRouter());	
-			ServiceManager.instance.registerModule(moduleIdH, new AdFactoryService());
-			ServiceManager.instance.registerModule(moduleIdI, new AnalyticsService());
-			ServiceManager.instance.registerModule(moduleIdJ, new ViewSwitcherComponent());
-			ServiceManager.instance.registerModule(moduleIdK, new SessionComponent());		
-			ServiceManager.instance.registerModule(moduleIdL, new ConnectivityService());		
-			ServiceManager.instance.registerModule(moduleIdN, new FeedService());		
-			ServiceManager.instance.registerModule(moduleIdO, new LocationService());		
+			ServiceManager.instance.registerModule(AD_MANAGER_SERVICE_ID, new AdManagerService());
+			ServiceManager.instance.registerModule(LOG_SERVICE_ID, new LogService());
+			ServiceManager.instance.registerModule(CONFIG_SERVICE_ID, new ConfigService());
+			ServiceManager.instance.registerModule(PLATFORM_COMPONENT_ID, new PlatformComponent());
+			ServiceManager.instance.registerModule(CACHE_SERVICE_ID, new CacheService());
+			ServiceManager.instance.registerModule(DATABASE_COMPONENT_ID, new DatabaseComponent());
+			ServiceManager.instance.registerModule(FEED_MESSAGE_SERVICE_ID, new FeedMessageService());
+			ServiceManager.instance.registerModule(ACTION_ROUTER_ID, new ActionRouter());	
+			ServiceManager.instance.registerModule(AD_FACTORY_SERVICE_ID, new AdFactoryService());
+			ServiceManager.instance.registerModule(ANALYTICS_SERVICE_ID, new AnalyticsService());
+			ServiceManager.instance.registerModule(VIEW_SWITCHER_COMPONENT_ID, new ViewSwitcherComponent());
+			ServiceManager.instance.registerModule(SESSION_COMPONENT_ID, new SessionComponent());		
+			ServiceManager.instance.registerModule(CONNECTIVITY_SERVICE_ID, new ConnectivityService());		
+			ServiceManager.instance.registerModule(FEED_SERVICE_ID, new FeedService());		
+			ServiceManager.instance.registerModule(LOCATION_SERVICE_ID, new LocationService());		
 			instance.initialized = true;
 		}
 		return instance;
@@ -84,21 +84,21 @@ public final class ServiceManager implements LifecycleService {
 		return true;
 	}
 
-	public final AdManagerService getModuleA() { return (AdManagerService)getModule(moduleIdA); }
-	public final LogService getModuleB() { return (LogService)getModule(moduleIdB); }
-	public final ConfigService getModuleC() { return (ConfigService)getModule(moduleIdC); }
-	public final PlatformComponent getModuleD() { return (PlatformComponent)getModule(moduleIdD); }
-	public final CacheService getModuleE() { return (CacheService)getModule(moduleIdE); }
-	public final FeedMessageService getModuleF() { return (FeedMessageService)getModule(moduleIdF); }
-	public final ActionRouter getModuleG() {return (ActionRouter)getModule(moduleIdG); }
-	public final AdFactoryService getModuleH() {return (AdFactoryService)getModule(moduleIdH); }
-	public final AnalyticsService getModuleI() {return (AnalyticsService)getModule(moduleIdI); }
-	public final ViewSwitcherComponent getModuleJ() {return (ViewSwitcherComponent)getModule(moduleIdJ); }
-	public final ConnectivityService getModuleK() {return (ConnectivityService)getModule(moduleIdL); }
-	public final DatabaseComponent getModuleL() { return (DatabaseComponent)getModule(moduleIdM); }
-	public final FeedService getModuleM() { return (FeedService)getModule(moduleIdN); }
-	public final LocationService getModuleN() { return (LocationService)getModule(moduleIdO); }
-	public final SessionComponent getSessionService() { return (SessionComponent)getModule(moduleIdK); }
+	public final AdManagerService getAdManagerService() { return (AdManagerService)getModule(AD_MANAGER_SERVICE_ID); }
+	public final LogService getLogService() { return (LogService)getModule(LOG_SERVICE_ID); }
+	public final ConfigService getConfigService() { return (ConfigService)getModule(CONFIG_SERVICE_ID); }
+	public final PlatformComponent getPlatformComponent() { return (PlatformComponent)getModule(PLATFORM_COMPONENT_ID); }
+	public final CacheService getCacheService() { return (CacheService)getModule(CACHE_SERVICE_ID); }
+	public final FeedMessageService getFeedMessageService() { return (FeedMessageService)getModule(FEED_MESSAGE_SERVICE_ID); }
+	public final ActionRouter getActionRouter() {return (ActionRouter)getModule(ACTION_ROUTER_ID); }
+	public final AdFactoryService getAdFactoryService() {return (AdFactoryService)getModule(AD_FACTORY_SERVICE_ID); }
+	public final AnalyticsService getAnalyticsService() {return (AnalyticsService)getModule(ANALYTICS_SERVICE_ID); }
+	public final ViewSwitcherComponent getViewSwitcherComponent() {return (ViewSwitcherComponent)getModule(VIEW_SWITCHER_COMPONENT_ID); }
+	public final ConnectivityService getConnectivityService() {return (ConnectivityService)getModule(CONNECTIVITY_SERVICE_ID); }
+	public final DatabaseComponent getDatabaseComponent() { return (DatabaseComponent)getModule(DATABASE_COMPONENT_ID); }
+	public final FeedService getFeedService() { return (FeedService)getModule(FEED_SERVICE_ID); }
+	public final LocationService getLocationService() { return (LocationService)getModule(LOCATION_SERVICE_ID); }
+	public final SessionComponent getSessionService() { return (SessionComponent)getModule(SESSION_COMPONENT_ID); }
 	
 	private void registerModule(int moduleId, LifecycleService module) {
 		modules.put(moduleId,module);

@@ -52,7 +52,7 @@ public abstract class AppTestSupport {
 	@After
 	public void stopServices() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		ServiceManager.getInstance().getModuleL().stop(app);
+		ServiceManager.getInstance().getDatabaseComponent().stop(app);
 		ServiceManager.getInstance().stop(app);
 		DatabaseHelperHolder.getInstance().release();
 	}
@@ -76,10 +76,10 @@ public abstract class AppTestSupport {
 	/** Starts the services that the splash starts before the database and feeds are used. */
 	public static Context startServices() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		ServiceManager.getInstance().getModuleD().start(app);
-		ServiceManager.getInstance().getModuleC().start(app);
-		ServiceManager.getInstance().getModuleL().start(app);
-		ServiceManager.getInstance().getModuleM().start(app);
+		ServiceManager.getInstance().getPlatformComponent().start(app);
+		ServiceManager.getInstance().getConfigService().start(app);
+		ServiceManager.getInstance().getDatabaseComponent().start(app);
+		ServiceManager.getInstance().getFeedService().start(app);
 		return app;
 	}
 

@@ -56,7 +56,7 @@ public class AlbumImageActivity extends BaseActivity {
 
         // The presenter is created before this load starts, so it is set by the time a 10002
         // message from the load reaches handleMessage.
-        ServiceManager.getInstance().getModuleE().getImageCache().request(url, imageCallback);
+        ServiceManager.getInstance().getCacheService().getImageCache().request(url, imageCallback);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FeedLaunchActivity extends BaseActivity {
             getWindow().setWindowAnimations(0);
             ServiceManager.getInstance().start(this);
             // The database is not enabled for start(): entry points start it, as the splash does.
-            ServiceManager.getInstance().getModuleL().start(this);
+            ServiceManager.getInstance().getDatabaseComponent().start(this);
             ServiceManager.getInstance().getSessionService().start(this);
             final Intent intent = new Intent(this, WebViewActivity.class);
             // All extras are copied, so WebViewActivity gets url, id and any others unchanged.
@@ -35,7 +35,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
             String url = getIntent().getExtras().getString("url");
             FeedLaunchListener listener = new FeedLaunchListener(this, intent);
-            ServiceManager.getInstance().getModuleM().getFeedRepository().loadFeed(url, listener);
+            ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(url, listener);
         } catch (Exception e) {
             // Any failure is reported rather than crashing the activity. This includes an intent
             // without extras.

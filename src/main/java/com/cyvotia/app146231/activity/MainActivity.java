@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
             ServiceManager.getInstance().start(this);
             ServiceManager.getInstance().getSessionService().start(this);
             drawerHeightPx = DensityUtils.dpToPx(50);
-            AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+            AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
             appConfig.getHeader().applyToActivity(this, appConfig.getDisplayName());
 
             final LinearLayout adMarkerView = (LinearLayout) findViewById(R.id.ad_marker);
@@ -84,10 +84,10 @@ public class MainActivity extends BaseActivity {
 
             // bannerAd stays null when ads are off. Every later use checks for null, and
             // SectionClickListener may receive null.
-            if (ServiceManager.getInstance().getModuleH().isAdsEnabled()) {
-                bannerAd = ServiceManager.getInstance().getModuleH().createAdView(this, adMarkerView);
+            if (ServiceManager.getInstance().getAdFactoryService().isAdsEnabled()) {
+                bannerAd = ServiceManager.getInstance().getAdFactoryService().createAdView(this, adMarkerView);
                 MainAdListener listener = new MainAdListener(this, adMarkerView);
-                ServiceManager.getInstance().getModuleH().fillAdView(bannerAd, listener);
+                ServiceManager.getInstance().getAdFactoryService().fillAdView(bannerAd, listener);
             } else if (AdManagerService.getAdManager().isDisabled()) {
                 AdManagerService.getAdManager().warn("Ads disabled.  See previous log messages for reason.");
             }
@@ -104,14 +104,14 @@ public class MainActivity extends BaseActivity {
             showProgress();
             // The last visited section is reopened if there is one. Otherwise the app config's
             // default module is opened.
-            if (ServiceManager.getInstance().getModuleG().getLastAction() != null) {
-                ActionRouter actionRouter = ServiceManager.getInstance().getModuleG();
-                HistoryEntry historyEntry = ServiceManager.getInstance().getModuleG().getLastAction();
+            if (ServiceManager.getInstance().getActionRouter().getLastAction() != null) {
+                ActionRouter actionRouter = ServiceManager.getInstance().getActionRouter();
+                HistoryEntry historyEntry = ServiceManager.getInstance().getActionRouter().getLastAction();
                 actionRouter.dispatch(this, historyEntry.key, historyEntry.label, historyEntry.position);
             } else {
-                AppModule defaultModule = ServiceManager.getInstance().getModuleC().getConfig().getDefaultModule();
-                int viewId = ServiceManager.getInstance().getModuleJ().getViewId(defaultModule.getType());
-                ServiceManager.getInstance().getModuleG().dispatch(this, defaultModule.getUrl(), defaultModule.getName(), viewId);
+                AppModule defaultModule = ServiceManager.getInstance().getConfigService().getConfig().getDefaultModule();
+                int viewId = ServiceManager.getInstance().getViewSwitcherComponent().getViewId(defaultModule.getType());
+                ServiceManager.getInstance().getActionRouter().dispatch(this, defaultModule.getUrl(), defaultModule.getName(), viewId);
             }
         } catch (Exception e) {
             // A setup failure is reported, and the activity stays up with whatever was built
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
             }
             break;
         default:
-            ServiceManager.getInstance().getModuleF().handleMessage(this, msg);
+            ServiceManager.getInstance().getFeedMessageService().handleMessage(this, msg);
             break;
         }
     }
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
         if (drawer != null && drawer.isOpened()) {
             drawer.animateClose();
         }
-        if (!ServiceManager.getInstance().getModuleG().runPending(this)) {
+        if (!ServiceManager.getInstance().getActionRouter().runPending(this)) {
             super.onBackPressed();
         }
     }
@@ -272,16 +272,16 @@ public class MainActivity extends BaseActivity {
             String key;
             String id;
 
-            if (ServiceManager.getInstance().getModuleG().getLastAction() != null) {
-                key = ServiceManager.getInstance().getModuleG().getLastAction().key;
-                id = ServiceManager.getInstance().getModuleG().getLastAction().label;
+            if (ServiceManager.getInstance().getActionRouter().getLastAction() != null) {
+                key = ServiceManager.getInstance().getActionRouter().getLastAction().key;
+                id = ServiceManager.getInstance().getActionRouter().getLastAction().label;
             } else {
-                AppModule defaultModule = ServiceManager.getInstance().getModuleC().getConfig().getDefaultModule();
+                AppModule defaultModule = ServiceManager.getInstance().getConfigService().getConfig().getDefaultModule();
                 key = defaultModule.getUrl();
                 id = defaultModule.getName();
             }
             // key must name a configured module, since its type is read right after.
-            AppModule appModule = (AppModule) ServiceManager.getInstance().getModuleC().getConfig().getModules().get(key);
+            AppModule appModule = (AppModule) ServiceManager.getInstance().getConfigService().getConfig().getModules().get(key);
             FeedLoadCallback feedLoadCallback = null;
             // Only the exact type "album" loads into the grid view with message 10003. Every other
             // type loads into the list view with 10001.
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
             // The existing banner is bound again with no callback, so no listener runs on a
             // refresh.
             if (bannerAd != null) {
-                ServiceManager.getInstance().getModuleH().fillAdView(bannerAd, null);
+                ServiceManager.getInstance().getAdFactoryService().fillAdView(bannerAd, null);
             }
         } else {
             DialogUtils.showErrorDialog(this, "No Internet Connection");

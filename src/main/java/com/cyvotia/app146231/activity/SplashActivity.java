@@ -34,41 +34,41 @@ public class SplashActivity extends BaseActivity {
         feedLoaded = false;
 
         try {
-            ServiceManager.getInstance().getModuleD().start(this);
+            ServiceManager.getInstance().getPlatformComponent().start(this);
             // Config is initialized before anything below reads the splash URL, timeouts or
             // default module.
-            ServiceManager.getInstance().getModuleC().start(this);
-            ServiceManager.getInstance().getModuleG().start((Context) this);
-            ServiceManager.getInstance().getModuleL().start(this);
-            ServiceManager.getInstance().getModuleE().start(this);
+            ServiceManager.getInstance().getConfigService().start(this);
+            ServiceManager.getInstance().getActionRouter().start((Context) this);
+            ServiceManager.getInstance().getDatabaseComponent().start(this);
+            ServiceManager.getInstance().getCacheService().start(this);
             ServiceManager.getInstance().getSessionService().start(this);
-            ServiceManager.getInstance().getModuleM().start(this);
+            ServiceManager.getInstance().getFeedService().start(this);
             AdManagerService.getAdManager().log("Splash Activity Starting");
 
             getWindow().setWindowAnimations(0);
 
             // Without a splash URL the splash is skipped and main opens at once.
-            if (! StringUtils2.isEmptyOrNull(ServiceManager.getInstance().getModuleC().getConfig().getSplashUrl())) {
+            if (! StringUtils2.isEmptyOrNull(ServiceManager.getInstance().getConfigService().getConfig().getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
 
                 startTime = System.currentTimeMillis();
 
                 // This is the upper bound on the splash, 5000 ms unless configured. It is handed
                 // to the timer thread.
-                int timeout = ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("splash.max.ms", 5000);
+                int timeout = ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("splash.max.ms", 5000);
 
-                HistoryEntry lastAction = ServiceManager.getInstance().getModuleG().getLastAction();
+                HistoryEntry lastAction = ServiceManager.getInstance().getActionRouter().getLastAction();
                 String key;
                 if (lastAction != null) {
                     key = lastAction.key;
                 } else {
-                    key = ServiceManager.getInstance().getModuleC().getConfig().getDefaultModule().getUrl();
+                    key = ServiceManager.getInstance().getConfigService().getConfig().getDefaultModule().getUrl();
                 }
 
                 // The feed load and the timer thread share this one listener.
                 SplashAdListener callback = new SplashAdListener(this, (byte) 0);
 
-                ServiceManager.getInstance().getModuleM().getFeedRepository().loadFeed(key, callback);
+                ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(key, callback);
 
                 SplashTimerThread timerThread = new SplashTimerThread(this, timeout, callback);
                 // As a daemon, the timer thread does not keep the JVM from exiting.
@@ -94,8 +94,8 @@ public class SplashActivity extends BaseActivity {
         // With login on, the login screen opens with the login URL as an extra. Otherwise main
         // opens. Both paths finish the splash so Back cannot return to it.
         // overridePendingTransition(0, 0) after finish suppresses the exit animation.
-        if (ServiceManager.getInstance().getModuleC().getConfig().getLogin()) {
-            String url = ServiceManager.getInstance().getModuleC().getConfig().getLoginUrl();
+        if (ServiceManager.getInstance().getConfigService().getConfig().getLogin()) {
+            String url = ServiceManager.getInstance().getConfigService().getConfig().getLoginUrl();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app146231.UiExtra.URL", url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
         case 10001:
             try {
                 feedLoaded = true;
-                int min = ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("splash.min.ms", 3000);
+                int min = ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("splash.min.ms", 3000);
                 long loadTimeMs = System.currentTimeMillis() - startTime;
                 if (loadTimeMs < min) {
                     try {

@@ -49,7 +49,7 @@ final class SplashTimerThread
 			// then bring in the main activity
 			FeedService svc = 
 				ServiceManager.getInstance()
-					.getModuleM();
+					.getFeedService();
 			// Service and repository may be null; the refresh is then skipped but the app still
 			// moves on.
 			if (svc != null)

@@ -50,7 +50,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		
 		audioPlayer = new AudioController();
 		audioPlayer.start(this, null, null, null, null, new VideoAudioListener(this));
-		bufferPercent = ServiceManager.getInstance().getModuleC().getConfigManager().getFloat("video.buffer.percent");
+		bufferPercent = ServiceManager.getInstance().getConfigService().getConfigManager().getFloat("video.buffer.percent");
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -73,7 +73,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 			final String displayType = getIntent().getExtras().getString("caption");
 			ServiceManager.getInstance().start(this);
-			ServiceManager.getInstance().getModuleI().onSessionStart(this);
+			ServiceManager.getInstance().getAnalyticsService().onSessionStart(this);
 			//assemble content for the webview
 			//header
 			setContentView(SocializeManager.createActionBar(this, R.layout.feed_web_view, this.url, this.entryUrl, displayType));
@@ -90,9 +90,9 @@ public class WebViewActivity extends BaseActivity {
 			
 			if( this.url != null)
 			{
-				final Feed feed = ServiceManager.getInstance().getModuleM().getFeedRepository().getFeed(url);
+				final Feed feed = ServiceManager.getInstance().getFeedService().getFeedRepository().getFeed(url);
 	
-				entry = ServiceManager.getInstance().getModuleM().getFeedRepository().getEntity(feed.getUrl(), this.entryUrl);
+				entry = ServiceManager.getInstance().getFeedService().getFeedRepository().getEntity(feed.getUrl(), this.entryUrl);
 	
 				if(this.entry != null)
 				{
@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity {
 					
 					final StringBuilder sb = new StringBuilder();
 					
-					final String displayTheme = ServiceManager.getInstance().getModuleC().getConfig().getHeader().getRowTitleRgb();
+					final String displayTheme = ServiceManager.getInstance().getConfigService().getConfig().getHeader().getRowTitleRgb();
 					sb.append("<style>");
 					sb.append("#cyvotia-header-title {font-size:16pt;color:"+displayTheme+"}");
 					sb.append("#cyvotia-header-author {font-size:12pt;color:"+displayTheme+"}");
@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 					
-					final AppModule appModule = (AppModule) ServiceManager.getInstance().getModuleC().getConfig().getModules().get(this.url);
+					final AppModule appModule = (AppModule) ServiceManager.getInstance().getConfigService().getConfig().getModules().get(this.url);
 					
 					if (appModule != null) {
 						if (!StringUtils2.isEmpty(appModule.getCss())) loadedCss.append(appModule.getCss());
@@ -205,10 +205,10 @@ public class WebViewActivity extends BaseActivity {
 					
 					final LinearLayout ad = (LinearLayout)this.findViewById(R.id.web_ad_marker);
 
-					if (ServiceManager.getInstance().getModuleH().isAdsEnabled() ) {
-						this.adView = ServiceManager.getInstance().getModuleH().createAdView(this, ad);	
+					if (ServiceManager.getInstance().getAdFactoryService().isAdsEnabled() ) {
+						this.adView = ServiceManager.getInstance().getAdFactoryService().createAdView(this, ad);	
 						final WebViewAdListener adListener = new WebViewAdListener(this, ad);
-						ServiceManager.getInstance().getModuleH().fillAdView(this.adView, adListener);
+						ServiceManager.getInstance().getAdFactoryService().fillAdView(this.adView, adListener);
 					}
 					
 					webView.loadDataWithBaseURL(feed.getBaseUrl(),
@@ -312,7 +312,7 @@ public class WebViewActivity extends BaseActivity {
 		switch (item.getItemId())
 		{
 			case R.id.mnu_share:
-				final String appName = ServiceManager.getInstance().getModuleC().getConfig().getDisplayName();
+				final String appName = ServiceManager.getInstance().getConfigService().getConfig().getDisplayName();
 				final Intent msg = new Intent(Intent.ACTION_SEND);
 				msg.setType("text/plain");
 				msg.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));

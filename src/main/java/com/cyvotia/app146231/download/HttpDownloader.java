@@ -44,8 +44,8 @@ public final class HttpDownloader extends BaseDownloader {
 		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 		// Timeouts in milliseconds, 10000 by default when the settings lack these keys.
-		int connTimeout = ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("net.connection.timeout", 10000);
-		int dataTimeout = ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("net.data.timeout", 10000);
+		int connTimeout = ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("net.connection.timeout", 10000);
+		int dataTimeout = ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("net.data.timeout", 10000);
 
 		// Create and initialize scheme registry 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();

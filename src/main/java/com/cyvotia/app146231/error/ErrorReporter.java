@@ -12,9 +12,9 @@ public final class ErrorReporter {
      * it. With no logger yet, the stack trace goes to standard error instead.
      */
     public static final void report(final Throwable e) {
-      if (ServiceManager.getInstance().getModuleI() != null)
+      if (ServiceManager.getInstance().getAnalyticsService() != null)
       {
-         ServiceManager.getInstance().getModuleI().logError(e);
+         ServiceManager.getInstance().getAnalyticsService().logError(e);
       }
       
       AbstractLogger log = AdManagerService.getAdManager();

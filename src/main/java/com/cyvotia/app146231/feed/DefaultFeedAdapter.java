@@ -43,11 +43,11 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
         
         if (holder.summary != null) {
-            holder.summary.setTextColor(ServiceManager.getInstance().getModuleC().getConfig().getHeader().getRowDescColor());
+            holder.summary.setTextColor(ServiceManager.getInstance().getConfigService().getConfig().getHeader().getRowDescColor());
         }
         
         if (holder.title != null) {
-            holder.title.setTextColor(ServiceManager.getInstance().getModuleC().getConfig().getHeader().getRowTitleColor());
+            holder.title.setTextColor(ServiceManager.getInstance().getConfigService().getConfig().getHeader().getRowTitleColor());
         }
         
         if (holder.pubDate != null) {
@@ -65,7 +65,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         String videoUrl = entity.getPlayableVideoUrl();
         String lat = entity.getGeoPointLat();
         
-        AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+        AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
         
         if (holder.movieIcon != null) {
             // Each icon shows only when the entry has a playable video, a playable audio URL or a

@@ -151,14 +151,14 @@ public abstract class FeedAdapter extends BaseAdapter {
                 AdManagerService.getAdManager().debug("No image for [" + thumbnailUrl + "]. Requesting...");
                 requested.add(thumbnailUrl);
                 
-                ServiceManager.getInstance().getModuleE().getImageCache().request(thumbnailUrl, listener);
+                ServiceManager.getInstance().getCacheService().getImageCache().request(thumbnailUrl, listener);
             }
             
             if (!StringUtils2.isEmpty(imageUrl) && !requested.contains(imageUrl)) {
                 AdManagerService.getAdManager().debug("No image for [" + imageUrl + "]. Requesting...");
                 requested.add(imageUrl);
                 
-                ServiceManager.getInstance().getModuleE().getImageCache().request(imageUrl, listener);
+                ServiceManager.getInstance().getCacheService().getImageCache().request(imageUrl, listener);
             }
         }
         
@@ -173,7 +173,7 @@ public abstract class FeedAdapter extends BaseAdapter {
         boolean isSet = false;
         
         // A recycled image is dropped from the requested set so that it gets re-requested.
-        icr = (ImageCacheRef) ServiceManager.getInstance().getModuleE().getImageCache().get(thumbnailUrl);
+        icr = (ImageCacheRef) ServiceManager.getInstance().getCacheService().getImageCache().get(thumbnailUrl);
         if (icr != null) {
             isSet = true;
             if (icr.getDrawable() != null && icr.getDrawable().isRecycled()) {

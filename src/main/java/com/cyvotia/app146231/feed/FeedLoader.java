@@ -60,11 +60,11 @@ public final class FeedLoader
         if(currentAdapter != null)
         {
             currentAdapter.cancel();
-            ServiceManager.getInstance().getModuleM().getFeedRepository().refresh();
+            ServiceManager.getInstance().getFeedService().getFeedRepository().refresh();
         }
-        ServiceManager.getInstance().getModuleJ().showView(R.id.loaderview);
+        ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);
         currentAdapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ServiceManager.getInstance().getModuleM().getFeedRepository().loadFeed(s, currentAdapter);
+        ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(s, currentAdapter);
         return currentAdapter;
     }
 
@@ -78,9 +78,9 @@ public final class FeedLoader
         StringBuilder stringbuilder = (new StringBuilder("Loading album [")).append(s).append("]");
         admanagerservice.info(stringbuilder.toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        ServiceManager.getInstance().getModuleJ().showView(R.id.loaderview);
+        ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ServiceManager.getInstance().getModuleM().getFeedRepository().loadFeed(s, feedloadcallback);
+        ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(s, feedloadcallback);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class FeedLoader
     public static Entity getEntityByUrl(String s)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getModuleL().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
     }
@@ -104,7 +104,7 @@ public final class FeedLoader
     private static Dao getFeedDao()
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getModuleL().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
         return ormlitesqliteopenhelper.getDao(Feed.class);
     }
 
@@ -115,7 +115,7 @@ public final class FeedLoader
     public static List getFeedEntries(Feed feed)
         throws SQLException
     {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getModuleL().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         Dao dao1 = ormlitesqliteopenhelper.getDao(FeedEntity.class);
         QueryBuilder querybuilder = dao1.queryBuilder();
@@ -159,7 +159,7 @@ public final class FeedLoader
         {
             feed = getFeedByUrl(s);
             FixedUrlSource fixedurlsource = new FixedUrlSource(s);
-            feedparseresult = (FeedParseResult)ServiceManager.getInstance().getModuleM().getFeedFetcher().fetch(fixedurlsource, resultlistener);
+            feedparseresult = (FeedParseResult)ServiceManager.getInstance().getFeedService().getFeedFetcher().fetch(fixedurlsource, resultlistener);
             // success bit set and error bit clear
             if((0x11000000 & feedparseresult.getCode()) != 0x1000000)
             {
@@ -182,7 +182,7 @@ public final class FeedLoader
                     if(feed == null)
                         try
                         {
-                            ServiceManager.getInstance().getModuleL().getHelper().getDao(Feed.class).create(feed1);
+                            ServiceManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class).create(feed1);
                             feed = feed1;
                         }
                         catch(SQLException sqlexception)

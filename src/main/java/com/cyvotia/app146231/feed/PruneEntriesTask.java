@@ -18,7 +18,7 @@ public final class PruneEntriesTask extends AsyncTask {
     protected Void doInBackground(Object... contexts) {
         try {
             EntryPruner pruner = new EntryPruner((Context) contexts[0]);
-            pruner.pruneOldEntries(ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("max.entries", 100));
+            pruner.pruneOldEntries(ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("max.entries", 100));
         }
         catch (SQLException e) {
             ErrorReporter.report(e);

@@ -20,14 +20,14 @@ public final class ThumbnailAdapter extends FeedAdapter {
 	 * only after construction.
 	 */
 	int thumbnailWidth =
-		ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("image.thumbnail.width", 64);
+		ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("image.thumbnail.width", 64);
 	int thumbnailHeight =
-		ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("image.thumbnail.height", 64);
+		ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("image.thumbnail.height", 64);
 	
 	public ThumbnailAdapter(Context context, ActivityMessageListener messageListener) {
 		super(context, messageListener);
 		
-		DisplayMetrics metrics = ServiceManager.getInstance().getModuleD().getDisplayMetrics();
+		DisplayMetrics metrics = ServiceManager.getInstance().getPlatformComponent().getDisplayMetrics();
 		// Compound assignment truncates the float product back to int. At density 1.5 the default
 		// 64 becomes 96.
 		thumbnailWidth *= metrics.density;

@@ -68,7 +68,7 @@ public class LoginActivity
 		if (url == null || url.trim().length() == 0) {
 			throw new InvalidParameterException();
 		}
-		secure = ServiceManager.getInstance().getModuleC().getConfig().getAllowUntrustedSsl();
+		secure = ServiceManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 		setContentView(R.layout.login_activity);
 		usernameField = (EditText) findViewById(R.id.login_activity_username_field);
 		passwordField = (EditText) findViewById(R.id.login_activity_password_field);

@@ -67,7 +67,7 @@ public class MessagePostageActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		authenticated = ServiceManager.getInstance().getModuleC().getConfig().getAllowUntrustedSsl();
+		authenticated = ServiceManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 
 		if (StorageSupport.isExternalFilesDirAvailable()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

@@ -64,7 +64,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	private Boolean sendMessage() {
 		boolean success = false;
 		try {
-			final AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+			final AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
 			final String buildId = appConfig.getBuildPk();
 			final String applicationName = appConfig.getDisplayName();
 			final String applicationId = Integer.toString(appConfig.getPk());

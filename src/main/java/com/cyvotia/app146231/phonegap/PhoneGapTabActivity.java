@@ -53,11 +53,11 @@ public class PhoneGapTabActivity extends TabActivity
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_marker);
 	    // The ad view is created only when ads are enabled. Otherwise adView stays null and the
 	    // listener below receives null.
-	    if (ServiceManager.getInstance().getModuleH().isAdsEnabled())
+	    if (ServiceManager.getInstance().getAdFactoryService().isAdsEnabled())
 		{
-	    	adView = ServiceManager.getInstance().getModuleH().createAdView(this, adLayout);
+	    	adView = ServiceManager.getInstance().getAdFactoryService().createAdView(this, adLayout);
 	    	PhoneGapAdCallback callback = new PhoneGapAdCallback(this, adLayout);
-	    	ServiceManager.getInstance().getModuleH().fillAdView(adView, callback);
+	    	ServiceManager.getInstance().getAdFactoryService().fillAdView(adView, callback);
 		}
 	    
 	    SectionBinder.attach(this, new PhoneGapAdListener(this, adView));

@@ -20,7 +20,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ConnectivityService module = ServiceManager.getInstance().getModuleK();
+		ConnectivityService module = ServiceManager.getInstance().getConnectivityService();
 
 		if (ConnectivityUtils.isAirplaneModeOn(context)) {
 			AdManagerService.getAdManager().info("Airplane mode on");

@@ -34,7 +34,7 @@ public final class SectionAdapter extends BaseAdapter {
 	public SectionAdapter(Activity activity) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
-		AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+		AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
 		entries = new ArrayList(appConfig.getModules().values());
 	}
 

@@ -26,7 +26,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
 	public SectionClickListener(Activity activity, View anchor) {
 		this.activity = activity;
-		AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
+		AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
 		
 		entries = new ArrayList(config.getModules().values());
 		this.anchor = anchor;
@@ -41,7 +41,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
 		
 		if(anchor != null) {
-			(ServiceManager.getInstance().getModuleJ()).hide(anchor, null);
+			(ServiceManager.getInstance().getViewSwitcherComponent()).hide(anchor, null);
 		}
 		
 		AppModule entry = (AppModule)entries.get(position);
@@ -53,10 +53,10 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * BaseActivity, otherwise the cast throws.
 	 */
 	protected void openSection(AppModule m, int position) {
-		ServiceManager.getInstance().getModuleJ();
+		ServiceManager.getInstance().getViewSwitcherComponent();
 		int viewId = ViewSwitcherComponent.getViewId(m.getType());
 		
-		ServiceManager.getInstance().getModuleG().dispatch((BaseActivity)this.activity , m.getUrl(), m.getName(), viewId);
+		ServiceManager.getInstance().getActionRouter().dispatch((BaseActivity)this.activity , m.getUrl(), m.getName(), viewId);
 	}
 
 }

@@ -128,7 +128,7 @@ public final class ActionRouter extends ServiceBase
 			default:
 			{
 				// Module
-				ServiceManager.getInstance().getModuleJ().showView(position);
+				ServiceManager.getInstance().getViewSwitcherComponent().showView(position);
 
 				break;
 			}

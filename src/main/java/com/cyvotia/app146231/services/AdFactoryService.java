@@ -40,8 +40,8 @@ public final class AdFactoryService extends ServiceBase
         adFactories.put("adupon", new AduponAdView());
         adFactories.put("custom", new LocalAdFactory());
 
-        final boolean adsEnabledInConfig = ServiceManager.getInstance().getModuleC().getConfigManager().getBoolean("ads.enabled");
-        final boolean adTypeDefined = !StringUtils2.isEmptyOrNull(ServiceManager.getInstance().getModuleC().getConfig().getAdType());
+        final boolean adsEnabledInConfig = ServiceManager.getInstance().getConfigService().getConfigManager().getBoolean("ads.enabled");
+        final boolean adTypeDefined = !StringUtils2.isEmptyOrNull(ServiceManager.getInstance().getConfigService().getConfig().getAdType());
 
         final boolean connectedToNetwork = ConnectivityUtils.isConnected(context);
         // Decided once at start, so a later change in network state or config is not picked up.
@@ -74,7 +74,7 @@ public final class AdFactoryService extends ServiceBase
 
     public final void fillAdView(View adView, AdCallback listener)
     {
-        final String adType = ServiceManager.getInstance().getModuleC().getConfig().getAdType();
+        final String adType = ServiceManager.getInstance().getConfigService().getConfig().getAdType();
         final AdViewFactory factory = findAdFactory(adType);
 
         if (factory != null)
@@ -90,7 +90,7 @@ public final class AdFactoryService extends ServiceBase
 
     public final View createAdView(Activity activity, View messageView)
     {
-        final String adType = ServiceManager.getInstance().getModuleC().getConfig().getAdType();
+        final String adType = ServiceManager.getInstance().getConfigService().getConfig().getAdType();
         final AdViewFactory factory = findAdFactory(adType);
 
         // Never returns null: an unknown ad type yields an empty View.

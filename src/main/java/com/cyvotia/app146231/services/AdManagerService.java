@@ -13,7 +13,7 @@ public final class AdManagerService extends AbstractLogger implements LifecycleS
 {
     public static final AdManagerService getAdManager()
     {
-        return ServiceManager.getInstance().getModuleA();
+        return ServiceManager.getInstance().getAdManagerService();
     }
 
     /**
@@ -21,7 +21,7 @@ public final class AdManagerService extends AbstractLogger implements LifecycleS
      */
     public final boolean isDisabled()
     {
-        return !ServiceManager.getInstance().getModuleH().isAdsEnabled();
+        return !ServiceManager.getInstance().getAdFactoryService().isAdsEnabled();
     }
 
     public final void log(String message)

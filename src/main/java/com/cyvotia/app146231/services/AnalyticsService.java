@@ -28,9 +28,9 @@ public final class AnalyticsService extends ServiceBase
         // Reads and caches the Flurry id early from config properties.
         getFlurryId();
 
-        final String crittercismId = ServiceManager.getInstance().getModuleC().getConfigManager().getProperty("crittercism.id");
-        final String crittercismConsumerKey = ServiceManager.getInstance().getModuleC().getConfigManager().getProperty("crittercism.key");
-        final String crittercismConsumerSecret = ServiceManager.getInstance().getModuleC().getConfigManager().getProperty("crittercism.secret"); 
+        final String crittercismId = ServiceManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.id");
+        final String crittercismConsumerKey = ServiceManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.key");
+        final String crittercismConsumerSecret = ServiceManager.getInstance().getConfigService().getConfigManager().getProperty("crittercism.secret"); 
         
         // Crittercism is initialized unconditionally with whatever values config holds, and
         // metadata is attached only after this.
@@ -39,7 +39,7 @@ public final class AnalyticsService extends ServiceBase
         // Metadata failures are only reported, so crash reporting stays initialized.
         try
         {
-        	AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
+        	AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
         	int appId = config.getPk();
         	// Metadata is sent only for a positive app pk.
         	if(appId > 0)
@@ -105,7 +105,7 @@ public final class AnalyticsService extends ServiceBase
             com.flurry.android.e.a();
             com.flurry.android.e.a(context, getFlurryId());
 
-            AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
+            AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
         	int appId = config.getPk();
         	if(appId > 0)
         	{
@@ -145,14 +145,14 @@ public final class AnalyticsService extends ServiceBase
         // A missing property stays null and is looked up again on the next call.
         if (flurryId == null)
         {
-            flurryId = ServiceManager.getInstance().getModuleC().getConfigManager().getProperty("flurry.id");
+            flurryId = ServiceManager.getInstance().getConfigService().getConfigManager().getProperty("flurry.id");
         }
         return flurryId;
     }
 
     private static boolean isFlurryEnabled()
     {
-        ConfigProperties cp = ServiceManager.getInstance().getModuleC().getConfigManager();
+        ConfigProperties cp = ServiceManager.getInstance().getConfigService().getConfigManager();
         // A null config manager, e.g. after ConfigService has stopped, counts as disabled.
         return (cp != null) ? cp.getBoolean("flurry.enabled") : false;
     }

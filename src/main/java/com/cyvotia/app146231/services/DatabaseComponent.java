@@ -32,14 +32,14 @@ public final class DatabaseComponent extends ServiceBase {
     @Override
     protected boolean initialize(Context c) {
         // The version defaults to 1 when db.version is not configured.
-        this.databaseVersion = ServiceManager.getInstance().getModuleC().getConfigManager().getIntOrDefault("db.version", 1);
+        this.databaseVersion = ServiceManager.getInstance().getConfigService().getConfigManager().getIntOrDefault("db.version", 1);
         if (inMemory) {
             // random name for a throwaway database
             this.databaseName = HexEncoder.encode(String.valueOf(Math.random()).getBytes());
         }
         else {
             this.databaseName =
-                    ServiceManager.getInstance().getModuleC().getConfigManager().getStringOrDefault("db.name", "cyvotia.db");
+                    ServiceManager.getInstance().getConfigService().getConfigManager().getStringOrDefault("db.name", "cyvotia.db");
         }
 
         DatabaseHelperFactory f = new DatabaseHelperFactory(this);

@@ -29,7 +29,7 @@ public final class SocializeManager {
 	private static void configure(Activity activity){
 		// Does nothing when configuration is missing or Socialize is disabled.
 		if(!initialized) {
-			AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+			AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
 			if(appConfig == null || !appConfig.isSocializeEnabled()) return;
 			File socializeProperties = activity.getFileStreamPath("socialize.properties");
 			// The properties file is written only when it does not exist yet; the pre-init config is
@@ -98,7 +98,7 @@ public final class SocializeManager {
 		// Any failure here, including a missing config, falls through to the plain header below,
 		// as does Socialize being disabled.
 		try{
-			AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+			AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
 			if(appConfig.isSocializeEnabled()) {
 				Entity entity = Entity.newInstance(entryId, name);
 				// The URL is stored as metadata so WebEntityLoader can find the feed again. The

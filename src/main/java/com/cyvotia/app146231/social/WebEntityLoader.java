@@ -17,7 +17,7 @@ public class WebEntityLoader implements SocializeEntityLoader {
 	public boolean canLoad(Context context, Entity entity) {
 		boolean sectionFound = false;
 		if(!StringUtils.isEmpty(entity.getMetaData())){
-			FeedSource fs = ServiceManager.getInstance().getModuleM().getFeedRepository();
+			FeedSource fs = ServiceManager.getInstance().getFeedService().getFeedRepository();
 			Feed feed = fs.getCachedFeed(entity.getMetaData());
 			if(feed != null && fs.getEntity(feed.getUrl(), entity.getKey()) != null) {
 				sectionFound = true;

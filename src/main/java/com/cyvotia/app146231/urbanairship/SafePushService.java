@@ -21,8 +21,8 @@ public class SafePushService  extends PushService {
 		try {
 			// Any exception here leaves both values null, so the push service start is skipped
 			// below.
-			ServiceManager.getInstance().getModuleC().start(this);
-			AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
+			ServiceManager.getInstance().getConfigService().start(this);
+			AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
 			uaKey = config.getUrbanAirshipAppKey();
 			uaSecret = config.getUrbanAirshipAppSecret();
 		} catch (Exception e) {

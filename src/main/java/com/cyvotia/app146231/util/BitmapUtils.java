@@ -25,11 +25,11 @@ public final class BitmapUtils {
             int dHeight = originalBmp.getHeight();
             // With metrics available, the ratio uses the bitmap size scaled to screen density;
             // otherwise density stays 1 and raw pixels are used.
-            if (ServiceManager.getInstance().getModuleD().getDisplayMetrics() != null) {
-                density = ServiceManager.getInstance().getModuleD().getDisplayMetrics().density;
-                dWidth = originalBmp.getScaledWidth(ServiceManager.getInstance().getModuleD()
+            if (ServiceManager.getInstance().getPlatformComponent().getDisplayMetrics() != null) {
+                density = ServiceManager.getInstance().getPlatformComponent().getDisplayMetrics().density;
+                dWidth = originalBmp.getScaledWidth(ServiceManager.getInstance().getPlatformComponent()
                         .getDisplayMetrics());
-                dHeight = originalBmp.getScaledHeight(ServiceManager.getInstance().getModuleD()
+                dHeight = originalBmp.getScaledHeight(ServiceManager.getInstance().getPlatformComponent()
                         .getDisplayMetrics());
             }
 

@@ -10,7 +10,7 @@ public final class DensityUtils {
     public static int dpToPx(int value) {
         int px = value;
         if (value != 0) {
-            px = (int) (value * ServiceManager.getInstance().getModuleD().getDisplayMetrics().density);
+            px = (int) (value * ServiceManager.getInstance().getPlatformComponent().getDisplayMetrics().density);
         }
         return px;
     }

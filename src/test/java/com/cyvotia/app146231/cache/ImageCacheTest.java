@@ -122,7 +122,7 @@ public class ImageCacheTest extends AppTestSupport {
 	}
 
 	private BitmapCache images() {
-		return ServiceManager.getInstance().getModuleE().getImageCache();
+		return ServiceManager.getInstance().getCacheService().getImageCache();
 	}
 
 	/** The first feed row's thumbnail, once the adapter's request has put it in the image cache. */

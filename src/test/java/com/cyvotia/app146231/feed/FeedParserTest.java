@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FeedParserTest extends AppTestSupport {
 	private Feed fetch(String url) throws Exception {
 		startServices();
-		FeedParseResult result = (FeedParseResult) ServiceManager.getInstance().getModuleM().getFeedFetcher()
+		FeedParseResult result = (FeedParseResult) ServiceManager.getInstance().getFeedService().getFeedFetcher()
 				.fetch(new FixedUrlSource(url), null);
 		assertEquals(0x1000001, result.getCode());
 		return result.getFeed();

@@ -74,7 +74,7 @@ public class FeedStorageTest extends AppTestSupport {
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("Harbour park approved", title(list.getAdapter(), 1));
 		assertEquals("Storm damage reported near the lighthouse", title(list.getAdapter(), 4));
-		SQLiteDatabase db = ServiceManager.getInstance().getModuleL().getHelper().getReadableDatabase();
+		SQLiteDatabase db = ServiceManager.getInstance().getDatabaseComponent().getHelper().getReadableDatabase();
 		assertEquals(1, count(db, "SELECT status FROM Entity WHERE url=?", base + "/news/5"));
 		assertEquals(6, count(db, "SELECT COUNT(*) FROM FeedEntity"));
 	}
@@ -82,7 +82,7 @@ public class FeedStorageTest extends AppTestSupport {
 	@Test
 	public void databaseIsCreatedAndRebuiltOnVersionUpgrade() throws Exception {
 		Context app = startServices();
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getModuleL().getHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
 		SQLiteDatabase db = helper.getWritableDatabase();
 		assertEquals(3, count(db, "SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
 		Entity entity = new Entity();
@@ -93,11 +93,11 @@ public class FeedStorageTest extends AppTestSupport {
 		Field field = ConfigProperties.class.getDeclaredField("properties");
 		field.setAccessible(true);
 		Properties properties = (Properties) field.get(ConfigProperties.getInstance());
-		ServiceManager.getInstance().getModuleL().stop(app);
+		ServiceManager.getInstance().getDatabaseComponent().stop(app);
 		properties.setProperty("db.version", "2");
 		try {
-			ServiceManager.getInstance().getModuleL().start(app);
-			db = ServiceManager.getInstance().getModuleL().getHelper().getWritableDatabase();
+			ServiceManager.getInstance().getDatabaseComponent().start(app);
+			db = ServiceManager.getInstance().getDatabaseComponent().getHelper().getWritableDatabase();
 		} finally {
 			properties.setProperty("db.version", "1");
 		}
@@ -109,7 +109,7 @@ public class FeedStorageTest extends AppTestSupport {
 	@Test
 	public void scriptsSkipOnlyTheOneWithAMisspelledGuardAndKeepSqlWhole() throws Exception {
 		startServices();
-		SQLiteDatabase db = ServiceManager.getInstance().getModuleL().getHelper().getWritableDatabase();
+		SQLiteDatabase db = ServiceManager.getInstance().getDatabaseComponent().getHelper().getWritableDatabase();
 		String xml = "<statements><statement id=\"guard\" dependent=\"true\" type=\"boolean\" condition=\"equal\" result=\"true\">"
 				+ "SELECT 1</statement><statement id=\"a\" depends=\"guard\" mode=\"insert\">INSERT INTO Feed (url) VALUES ('a')"
 				+ "</statement><statement id=\"b\" mode=\"insert\">INSERT INTO Feed (url, title) VALUES ('b', 'Q &amp; A')</statement></statements>";
@@ -130,7 +130,7 @@ public class FeedStorageTest extends AppTestSupport {
 		CountDownLatch pruned = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(pruned::countDown);
 		assertTrue(pruned.await(10, TimeUnit.SECONDS));
-		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getModuleL().getHelper();
+		OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
 		Dao<Feed, Integer> feeds = helper.getDao(Feed.class);
 		Dao<Entity, String> entities = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> links = helper.getDao(FeedEntity.class);
@@ -148,10 +148,10 @@ public class FeedStorageTest extends AppTestSupport {
 			return null;
 		});
 
-		ServiceManager.getInstance().getModuleL().stop(app);
-		ServiceManager.getInstance().getModuleL().start(app);
+		ServiceManager.getInstance().getDatabaseComponent().stop(app);
+		ServiceManager.getInstance().getDatabaseComponent().start(app);
 
-		SQLiteDatabase db = ServiceManager.getInstance().getModuleL().getHelper().getReadableDatabase();
+		SQLiteDatabase db = ServiceManager.getInstance().getDatabaseComponent().getHelper().getReadableDatabase();
 		assertTrue(waitFor(() -> count(db, "SELECT COUNT(*) FROM Entity WHERE status=1") < 101));
 		// The pruner keeps the first 100 deleted rows; live entries and their links stay.
 		assertEquals(100, count(db, "SELECT COUNT(*) FROM Entity WHERE status=1"));

@@ -43,7 +43,7 @@ public class LoginActivityTest extends AppTestSupport {
 
 	private static String loginUrl() throws Exception {
 		startServices();
-		return ServiceManager.getInstance().getModuleC().getConfig().getLoginUrl();
+		return ServiceManager.getInstance().getConfigService().getConfig().getLoginUrl();
 	}
 
 	@Test

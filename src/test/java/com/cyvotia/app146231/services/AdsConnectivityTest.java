@@ -41,7 +41,7 @@ public class AdsConnectivityTest extends AppTestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MainActivity main = startMain();
-		assertFalse(ServiceManager.getInstance().getModuleH().isAdsEnabled());
+		assertFalse(ServiceManager.getInstance().getAdFactoryService().isAdsEnabled());
 		assertEquals(0, ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildCount());
 	}
 
@@ -50,17 +50,17 @@ public class AdsConnectivityTest extends AppTestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(waitFor(() -> ServiceManager.getInstance().getModuleK().getConnectionState() == ConnectionState.AIRPLANE_MODE));
+		assertTrue(waitFor(() -> ServiceManager.getInstance().getConnectivityService().getConnectionState() == ConnectionState.AIRPLANE_MODE));
 
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(waitFor(() -> ServiceManager.getInstance().getModuleK().getConnectionState() == ConnectionState.DISCONNECTED));
+		assertTrue(waitFor(() -> ServiceManager.getInstance().getConnectivityService().getConnectionState() == ConnectionState.DISCONNECTED));
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(waitFor(() -> ServiceManager.getInstance().getModuleK().getConnectionState() == ConnectionState.CONNECTED));
+		assertTrue(waitFor(() -> ServiceManager.getInstance().getConnectivityService().getConnectionState() == ConnectionState.CONNECTED));
 	}
 }

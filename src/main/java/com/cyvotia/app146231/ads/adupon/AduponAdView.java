@@ -44,8 +44,8 @@ public final class AduponAdView implements AdViewFactory {
 		WebView ads = (WebView)adView;
 		AduponConstants adConstants = constants;
 		Context context = ads.getContext();
-		ConfigProperties properties = ServiceManager.getInstance().getModuleC().getConfigManager();
-		AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+		ConfigProperties properties = ServiceManager.getInstance().getConfigService().getConfigManager();
+		AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
 		
 		// Build the ad request URL from config, device and location data
 		StringBuilder builder = new StringBuilder();
@@ -77,7 +77,7 @@ public final class AduponAdView implements AdViewFactory {
 		builder.append("/");
 		builder.append("app.");
 		builder.append(appName);
-		LocationService locationService = ServiceManager.getInstance().getModuleN();
+		LocationService locationService = ServiceManager.getInstance().getLocationService();
 		if (locationService != null) {
 			Location location = locationService.getLastLocation();
 			if (location != null) {
@@ -101,7 +101,7 @@ public final class AduponAdView implements AdViewFactory {
 				ads.setWebViewClient(new AdWebViewClient(callback, ads.getContext()));
 			}
 			
-			String loadType = ServiceManager.getInstance().getModuleC().getConfig().getAduponDisplayType();
+			String loadType = ServiceManager.getInstance().getConfigService().getConfig().getAduponDisplayType();
 			if (StringUtils.isEmpty(loadType) || loadType.equalsIgnoreCase("JS")) {
 				String data = "<html><body style=\"margin:0px;padding:0px\"><div align=\"center\" style=\"margin:0px;padding:0px\"><script src=\"" + adUrl + "\"></script></div></body></html>";
 				ads.loadDataWithBaseURL("", data, "text/html", "utf-8", null);

@@ -22,17 +22,17 @@ public final class MillennialBannerProvider implements AdViewFactory {
     @Override
     public final View createView(Activity activity, View adMarkerView) {
         MillennialAdConfig adMobConfig = new MillennialAdConfig();
-        ConfigProperties properties = ServiceManager.getInstance().getModuleC().getConfigManager();
+        ConfigProperties properties = ServiceManager.getInstance().getConfigService().getConfigManager();
         String adType = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
         // The banner height is read from config in dp and is 53 when unset. It is converted to
         // pixels and passed as a string parameter.
         int heightDp = properties.getIntOrDefault("ads.raw.height", 53);
-        AppConfig appConfig = ServiceManager.getInstance().getModuleC().getConfig();
+        AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
         adMobConfig.setApid(appConfig.getAdTag());
         adMobConfig.setAdType(adType);
         adMobConfig.enableManualRefresh();
         Hashtable params = new Hashtable();
-        DisplayMetrics metrics = ServiceManager.getInstance().getModuleD().getDisplayMetrics();
+        DisplayMetrics metrics = ServiceManager.getInstance().getPlatformComponent().getDisplayMetrics();
         // The screen width is already in pixels; only the height is converted from dp.
         int widthPx = metrics.widthPixels;
         params.put("width", String.valueOf(widthPx));

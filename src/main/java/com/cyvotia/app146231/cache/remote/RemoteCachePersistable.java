@@ -111,7 +111,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     
     private final int loadFromProvider(Context context, ResultListener listener) {
         // With no connection, fetch is not tried and a fail-type code is returned.
-        boolean connectedToWeb = ServiceManager.getInstance().getModuleK().getConnectionState().equals(ConnectionState.CONNECTED);
+        boolean connectedToWeb = ServiceManager.getInstance().getConnectivityService().getConnectionState().equals(ConnectionState.CONNECTED);
 
         if (connectedToWeb) {
             int result = fetch(context, listener);

@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is resolved once and cached, so later changes to the file name or cache
         // directory are not picked up.
         if (file == null){
-            File cacheDirectory = new File(ServiceManager.getInstance().getModuleD().getCompat().getCacheDir(context).getAbsolutePath());
+            File cacheDirectory = new File(ServiceManager.getInstance().getPlatformComponent().getCompat().getCacheDir(context).getAbsolutePath());
             file = new File(cacheDirectory.getAbsolutePath() +
                     System.getProperty("file.separator") +
                     getFileName());

@@ -17,6 +17,6 @@ public final class AppCacheStore extends CacheFileStore{
     
     @Override
     public final File getDirectory(Context context){
-        return ServiceManager.getInstance().getModuleD().getCompat().getCacheDir(context);
+        return ServiceManager.getInstance().getPlatformComponent().getCompat().getCacheDir(context);
     }
 }

@@ -73,7 +73,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // Compared against millisecond timestamps, so the value is in milliseconds.
                     // The default -1, or any value up to 0, turns expiry off. With 3600000 and a
                     // file two hours old, the status becomes 256.
-                    long maxLife = ServiceManager.getInstance().getModuleC().getConfigManager().getLongOrDefault("feed.max.life", -1L);
+                    long maxLife = ServiceManager.getInstance().getConfigService().getConfigManager().getLongOrDefault("feed.max.life", -1L);
                     if (maxLife > 0) {
                         long lastModified = file.lastModified();
                         // cached copy is older than the configured maximum life

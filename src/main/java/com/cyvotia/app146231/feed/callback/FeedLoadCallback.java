@@ -82,7 +82,7 @@ public final class FeedLoadCallback
                 // The failure notifier fires only when the flag was passed as true at
                 // construction.
                 if(reportErrors)
-                    ServiceManager.getInstance().getModuleI().notifyFailure();
+                    ServiceManager.getInstance().getAnalyticsService().notifyFailure();
             }
             Bundle bundle = new Bundle();
             bundle.putString("url", url);

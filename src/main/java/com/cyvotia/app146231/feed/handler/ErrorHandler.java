@@ -37,6 +37,6 @@ public final class ErrorHandler
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
         view.setVisibility(0);
-        ServiceManager.getInstance().getModuleJ().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
+        ServiceManager.getInstance().getViewSwitcherComponent().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
     }
 }

@@ -51,7 +51,7 @@ public final class FeedLoadedHandler
         View view2 = view.findViewById(R.id.slider_progress);
         if(view2 != null)
             view2.setVisibility(8);
-        Feed feed = ServiceManager.getInstance().getModuleM().getFeedRepository().getFeed(s);
+        Feed feed = ServiceManager.getInstance().getFeedService().getFeedRepository().getFeed(s);
         // A new listener is created on every load and replaces the previous one on the list.
         scrollListener = new FeedScrollListener(adapter);
         abslistview.setOnScrollListener(scrollListener);
@@ -73,7 +73,7 @@ public final class FeedLoadedHandler
             adapter.notifyDataSetChanged();
             ((AdapterView)abslistview).setAdapter(adapter);
             if(loadedViewId >= 0)
-                ServiceManager.getInstance().getModuleJ().showView(loadedViewId);
+                ServiceManager.getInstance().getViewSwitcherComponent().showView(loadedViewId);
         } else
         {
             AdManagerService admanagerservice2 = AdManagerService.getAdManager();
@@ -81,7 +81,7 @@ public final class FeedLoadedHandler
             admanagerservice2.error(stringbuilder2.toString());
             // With no stored feed, the error view is shown only when loadedViewId is 0 or more.
             if(loadedViewId >= 0)
-                ServiceManager.getInstance().getModuleJ().showView(R.id.errorview);
+                ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.errorview);
         }
     }
 

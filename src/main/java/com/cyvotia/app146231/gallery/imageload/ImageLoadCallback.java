@@ -40,7 +40,7 @@ public final class ImageLoadCallback implements MessageHandler {
 		AdManagerService.getAdManager().info("Image [" + url + "] loaded");
 
 		ImageCacheRef ref =
-			(ImageCacheRef) ServiceManager.getInstance().getModuleE().getImageCache().get(url);
+			(ImageCacheRef) ServiceManager.getInstance().getCacheService().getImageCache().get(url);
 		// A miss clears the drawable from an earlier load, so the fallback child is shown.
 		cachedDrawable = ref != null ? ref.loadDrawable(activity) : null;
 		

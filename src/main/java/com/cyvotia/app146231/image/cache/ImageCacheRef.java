@@ -37,13 +37,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable loadDrawable(Context context) {
 		Bitmap bitmap = loadBitmapFromFile(context);
 		// Null when the file is missing or decoding failed.
-		return bitmap != null ? new SafeBitmapDrawable(ServiceManager.getInstance().getModuleD().getResources(), bitmap) : null;
+		return bitmap != null ? new SafeBitmapDrawable(ServiceManager.getInstance().getPlatformComponent().getResources(), bitmap) : null;
 	}
 	
 	public final SafeBitmapDrawable getDrawable() {
 		// Built lazily from the thumbnail, again once recycled, and dropped again by save().
 		if ((drawable == null || drawable.isRecycled()) && thumbnail != null) {
-			drawable = new SafeBitmapDrawable(ServiceManager.getInstance().getModuleD().getResources(), thumbnail);
+			drawable = new SafeBitmapDrawable(ServiceManager.getInstance().getPlatformComponent().getResources(), thumbnail);
 		}
 		return drawable;
 	}

@@ -28,8 +28,8 @@ public final class HttpSessionSender implements SessionSender {
 	 * Must run before send; until then both URLs are null and every send returns false.
 	 */
 	public final void configure() {
-		final AppConfig config = ServiceManager.getInstance().getModuleC().getConfig();
-		if (ServiceManager.getInstance().getModuleC().getConfigManager().getBoolean("session.enabled")
+		final AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
+		if (ServiceManager.getInstance().getConfigService().getConfigManager().getBoolean("session.enabled")
 				&& !StringUtils2.isEmptyOrNull(config.getHost())) {
 
 			final String udid = config.getBuildPk();
@@ -43,13 +43,13 @@ public final class HttpSessionSender implements SessionSender {
 			// with the default shown.
 			this.downloadUrl = config
 					.getHost()
-					+ ServiceManager.getInstance().getModuleC().getConfigManager().getStringOrDefault(
+					+ ServiceManager.getInstance().getConfigService().getConfigManager().getStringOrDefault(
 							"download.url.root",
 							"/analytics/log_application_new_user")
 					+ "?udid=" + udid + "&app=" + pk + "&build=" + version
 					+ "&k=" + urlVerf;
 			this.sessionUrl = config.getHost()
-					+ ServiceManager.getInstance().getModuleC().getConfigManager().getStringOrDefault(
+					+ ServiceManager.getInstance().getConfigService().getConfigManager().getStringOrDefault(
 							"session.url.root",
 							"/analytics/log_application_session") + "?udid="
 					+ udid + "&app=" + pk + "&build=" + version + "&k="
