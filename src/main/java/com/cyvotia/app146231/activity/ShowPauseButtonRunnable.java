@@ -2,10 +2,11 @@ package com.cyvotia.app146231.activity;
 
 import android.view.View;
 
-final class ShowPlaybackStoppedRunnable implements Runnable {
+final class ShowPauseButtonRunnable implements Runnable {
+
 	final AudioBarListener listener;
 
-	ShowPlaybackStoppedRunnable(final AudioBarListener listener) {
+	ShowPauseButtonRunnable(final AudioBarListener listener) {
 		super();
 		this.listener = listener;
 	}
@@ -15,6 +16,5 @@ final class ShowPlaybackStoppedRunnable implements Runnable {
 		this.listener.progressBar.setVisibility(View.GONE);
 		this.listener.playButton.setVisibility(View.GONE);
 		this.listener.pauseButton.setVisibility(View.VISIBLE);
-		this.listener.activity.audioPlayer.play();
 	}
 }

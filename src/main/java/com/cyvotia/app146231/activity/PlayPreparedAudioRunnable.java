@@ -2,11 +2,10 @@ package com.cyvotia.app146231.activity;
 
 import android.view.View;
 
-final class ShowPlaybackPreparedRunnable implements Runnable {
-
+final class PlayPreparedAudioRunnable implements Runnable {
 	final AudioBarListener listener;
 
-	ShowPlaybackPreparedRunnable(final AudioBarListener listener) {
+	PlayPreparedAudioRunnable(final AudioBarListener listener) {
 		super();
 		this.listener = listener;
 	}
@@ -16,5 +15,6 @@ final class ShowPlaybackPreparedRunnable implements Runnable {
 		this.listener.progressBar.setVisibility(View.GONE);
 		this.listener.playButton.setVisibility(View.GONE);
 		this.listener.pauseButton.setVisibility(View.VISIBLE);
+		this.listener.activity.audioPlayer.play();
 	}
 }

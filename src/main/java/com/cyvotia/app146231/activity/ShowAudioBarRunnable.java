@@ -6,10 +6,10 @@ import android.view.animation.AnimationUtils;
 
 import com.cyvotia.app146231.R;
 
-final class ShowPlaybackCompletedRunnable implements Runnable {
+final class ShowAudioBarRunnable implements Runnable {
 	final AudioBarListener listener;
 
-	ShowPlaybackCompletedRunnable(final AudioBarListener listener) {
+	ShowAudioBarRunnable(final AudioBarListener listener) {
 		super();
 		this.listener = listener;
 	}
