@@ -4,12 +4,12 @@ import com.cyvotia.app146231.R;
 
 final class BufferDismissTask implements Runnable
 {
-	BufferDismissTask(VideoBufferListener owner)
+	BufferDismissTask(VideoSeekBarUpdater owner)
 	{
 		this.owner = owner;
 	}
 
-	final VideoBufferListener owner;
+	final VideoSeekBarUpdater owner;
 
 	public final void run()
 	{

@@ -2,13 +2,13 @@ package com.cyvotia.app146231.activity;
 
 final class BufferMessageTask implements Runnable
 {
-	BufferMessageTask(VideoBufferListener owner, float displayBuffer)
+	BufferMessageTask(VideoSeekBarUpdater owner, float displayBuffer)
 	{
 		this.owner = owner;
 		percent = displayBuffer;
 	}
 	final float percent;
-	final VideoBufferListener owner;
+	final VideoSeekBarUpdater owner;
 
 	public final void run()
 	{

@@ -28,7 +28,7 @@ final class VideoSeekListener implements OnSeekBarChangeListener
 		{
 			if (activity.videoView.isPlaying())
 			{
-				activity.mediaController.pause();
+				activity.progressThread.pause();
 			}
 		}
 	}
@@ -45,7 +45,7 @@ final class VideoSeekListener implements OnSeekBarChangeListener
 			if (activity.videoView.isPlaying())
 			{
 				// Tracking resumes only if the video is still playing after the seek.
-				activity.mediaController.resumeUpdates();
+				activity.progressThread.resumeUpdates();
 			}
 			activity.scheduleHideTask();
 		}

@@ -28,15 +28,15 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	VideoView videoView;
 	AudioController audioPlayer;
-	VideoProgressThread mediaController;
+	VideoProgressThread progressThread;
 	final NumberFormat percentFormat = new DecimalFormat("#0");
 	
 	boolean controlsVisible = true;
 	private final Timer hideTimer = new Timer(true);
-	private VideoProgressTimerTask hideTask;
+	private HideControlsTimerTask hideTask;
 	private final int hideDelayMs = 5000;
 	boolean playbackStarted = false;
-	float bufferPercent = (float)0.0;
+	float bufferPercent = 0.0F;
 	ImageButton playButton = null;
 	
 	@Override
@@ -82,7 +82,7 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         
-    	if (this.mediaController != null) this.mediaController.stopUpdates();
+    	if (this.progressThread != null) this.progressThread.stopUpdates();
         this.hideTimer.cancel();
         if (this.videoView != null) this.videoView.stopPlayback();
         if (this.audioPlayer != null) this.audioPlayer.unbindService();
@@ -115,7 +115,7 @@ public class VideoViewActivityNew extends BaseActivity {
     
     final void scheduleHideTask() {
     	this.cancelHideTask();
-    	this.hideTask = new VideoProgressTimerTask(this, (byte) 0);
+    	this.hideTask = new HideControlsTimerTask(this);
     	this.hideTimer.schedule(this.hideTask, hideDelayMs);
     }
     

@@ -5,9 +5,9 @@ import android.widget.VideoView;
 import com.cyvotia.app146231.media.a.VideoProgressThread;
 import com.cyvotia.app146231.services.AdManagerService;
 
-final class VideoBufferListener extends VideoProgressThread
+final class VideoSeekBarUpdater extends VideoProgressThread
 {
-	VideoBufferListener(VideoPreparedListener owner, VideoView videoView)
+	VideoSeekBarUpdater(VideoPreparedListener owner, VideoView videoView)
 	{
 		super(videoView);
 		this.owner = owner;
