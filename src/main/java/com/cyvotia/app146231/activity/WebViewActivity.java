@@ -25,7 +25,6 @@ import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.config.AppModule;
 import com.cyvotia.app146231.error.ErrorReporter;
-import com.cyvotia.app146231.feed.FeedConstants;
 import com.cyvotia.app146231.feed.components.Entity;
 import com.cyvotia.app146231.feed.components.Feed;
 import com.cyvotia.app146231.link.IntentLauncher;
@@ -45,7 +44,6 @@ public class WebViewActivity extends BaseActivity {
 
 	private String url;
 	private String entryUrl;
-	private final FeedConstants feedHelper = new FeedConstants();
 	Entity entry;
 	private WebView webView;
 	AudioController audioPlayer;
@@ -174,10 +172,10 @@ public class WebViewActivity extends BaseActivity {
 						loadedCss.append("<style>").append(css).append("</style>");
 						
 						// the link handlers are only installed once the stylesheet has been read
-						final WebViewAudioPreparedListener audioListener = new WebViewAudioPreparedListener(this, (byte) 0);				
+						final AudioLaunchListener audioListener = new AudioLaunchListener(this);				
 						final VideoLaunchListener videoListener = new VideoLaunchListener(this, this, e);
 						final MapLaunchListener mapListener = new MapLaunchListener(this, this, e);
-						final WebViewUrlLinkListener urlListener = new WebViewUrlLinkListener(this, (byte) 0);	
+						final WebViewUrlLinkListener urlListener = new WebViewUrlLinkListener(this);	
 						final UrlOverrideClient client = new UrlOverrideClient(audioListener, videoListener, mapListener, urlListener);
 		
 						webView.setWebViewClient(client);
@@ -282,8 +280,8 @@ public class WebViewActivity extends BaseActivity {
 			
 			audioSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
 			play.setOnClickListener(new AudioPlayClickListener(this));
-			pause.setOnClickListener(new WebViewAudioClickListener(this));
-			stop.setOnClickListener(new WebViewPlaybackClickListener(this));
+			pause.setOnClickListener(new AudioPauseClickListener(this));
+			stop.setOnClickListener(new AudioCloseClickListener(this));
 			retVal = true;
 		}
 		catch (Exception ex) {
@@ -322,8 +320,7 @@ public class WebViewActivity extends BaseActivity {
 				return true;
 
 			case R.id.mnu_link:
-				final IntentLauncher launcher = this.urlLauncher;
-				if (!launcher.open(this, this.entry.getUrl())) {
+				if (!this.urlLauncher.open(this, this.entry.getUrl())) {
 					DialogUtils.showErrorDialog(this, getString(R.string.url_link_error_message)+": "+entry.getUrl());
 					return false;
 				}

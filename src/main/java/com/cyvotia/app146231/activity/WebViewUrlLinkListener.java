@@ -6,14 +6,9 @@ import com.cyvotia.app146231.link.UrlHandler;
 
 final class WebViewUrlLinkListener implements UrlHandler
 {
-	private WebViewUrlLinkListener(WebViewActivity activity)
+	WebViewUrlLinkListener(WebViewActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	WebViewUrlLinkListener(WebViewActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	final WebViewActivity activity;

@@ -3,9 +3,9 @@ package com.cyvotia.app146231.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class WebViewAudioClickListener implements OnClickListener
+final class AudioPauseClickListener implements OnClickListener
 {
-	WebViewAudioClickListener(WebViewActivity activity)
+	AudioPauseClickListener(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}

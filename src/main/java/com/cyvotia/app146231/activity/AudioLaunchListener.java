@@ -7,16 +7,11 @@ import android.widget.ProgressBar;
 import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.link.UrlHandler;
 
-final class WebViewAudioPreparedListener implements UrlHandler
+final class AudioLaunchListener implements UrlHandler
 {
-	private WebViewAudioPreparedListener(WebViewActivity activity)
+	AudioLaunchListener(WebViewActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	WebViewAudioPreparedListener(WebViewActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	final WebViewActivity activity;
