@@ -1,6 +1,5 @@
 package com.cyvotia.app146231.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -38,7 +37,7 @@ public class SplashActivity extends BaseActivity {
             // Config is initialized before anything below reads the splash URL, timeouts or
             // default module.
             ServiceManager.getInstance().getConfigService().start(this);
-            ServiceManager.getInstance().getActionRouter().start((Context) this);
+            ServiceManager.getInstance().getActionRouter().start(this);
             ServiceManager.getInstance().getDatabaseComponent().start(this);
             ServiceManager.getInstance().getCacheService().start(this);
             ServiceManager.getInstance().getSessionService().start(this);
@@ -66,7 +65,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 // The feed load and the timer thread share this one listener.
-                SplashAdListener callback = new SplashAdListener(this, (byte) 0);
+                SplashFeedListener callback = new SplashFeedListener(this);
 
                 ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(key, callback);
 

@@ -3,17 +3,12 @@ package com.cyvotia.app146231.activity;
 import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.listener.ResultListener;
 
-final class SplashAdListener implements ResultListener
+final class SplashFeedListener implements ResultListener
 {
-	private SplashAdListener(SplashActivity activity)
+	SplashFeedListener(SplashActivity activity)
 	{
 		this.activity = activity;
 		timedOut = false;
-	}
-
-	SplashAdListener(SplashActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	final SplashActivity activity;
