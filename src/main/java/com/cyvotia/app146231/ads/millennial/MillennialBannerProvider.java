@@ -21,27 +21,27 @@ import java.util.Hashtable;
 public final class MillennialBannerProvider implements AdViewFactory {
     @Override
     public final View createView(Activity activity, View adMarkerView) {
-        MillennialAdConfig adMobConfig = new MillennialAdConfig();
+        MillennialAdConfig adConfig = new MillennialAdConfig();
         ConfigProperties properties = ServiceManager.getInstance().getConfigService().getConfigManager();
         String adType = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
         // The banner height is read from config in dp and is 53 when unset. It is converted to
         // pixels and passed as a string parameter.
         int heightDp = properties.getIntOrDefault("ads.raw.height", 53);
         AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
-        adMobConfig.setApid(appConfig.getAdTag());
-        adMobConfig.setAdType(adType);
-        adMobConfig.enableManualRefresh();
+        adConfig.setApid(appConfig.getAdTag());
+        adConfig.setAdType(adType);
+        adConfig.enableManualRefresh();
         Hashtable params = new Hashtable();
         DisplayMetrics metrics = ServiceManager.getInstance().getPlatformComponent().getDisplayMetrics();
         // The screen width is already in pixels; only the height is converted from dp.
         int widthPx = metrics.widthPixels;
         params.put("width", String.valueOf(widthPx));
         params.put("height", String.valueOf(DensityUtils.dpToPx(heightDp)));
-        adMobConfig.setParams(params);
+        adConfig.setParams(params);
         // MillennialAdConfig has no setter for the refresh interval, so this view is always built
         // with -1.
         MMAdView mmAdView =
-            new MMAdView(activity, adMobConfig.getApid(), adMobConfig.getAdType(), adMobConfig.getRefreshInterval(), adMobConfig
+            new MMAdView(activity, adConfig.getApid(), adConfig.getAdType(), adConfig.getRefreshInterval(), adConfig
                 .getParams());
         mmAdView.setId(ViewUtils.nextChildId(adMarkerView));
         return mmAdView;

@@ -21,7 +21,7 @@ import com.socialize.util.StringUtils;
 import java.net.URLEncoder;
 import java.security.InvalidParameterException;
 
-public final class AduponAdView implements AdViewFactory {
+public final class AduponAdFactory implements AdViewFactory {
 	
 	private final AduponConstants constants = new AduponConstants();
 	
@@ -42,7 +42,6 @@ public final class AduponAdView implements AdViewFactory {
 	@Override
 	public void bindView(View adView, AdCallback callback) {
 		WebView ads = (WebView)adView;
-		AduponConstants adConstants = constants;
 		Context context = ads.getContext();
 		ConfigProperties properties = ServiceManager.getInstance().getConfigService().getConfigManager();
 		AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
