@@ -6,19 +6,19 @@ import android.view.View;
 import com.cyvotia.app146231.config.AppModule;
 import com.cyvotia.app146231.sections.SectionClickListener;
 
-public final class PhoneGapAdListener extends SectionClickListener
+public final class PhoneGapSectionClickListener extends SectionClickListener
 {
-	public PhoneGapAdListener(Activity activity, View adView)
+	public PhoneGapSectionClickListener(Activity activity, View adView)
 	{
 		super(activity, adView);
 	}
 
 	@Override
-	protected final void openSection(final AppModule module, int adSectionPk)
+	protected final void openSection(final AppModule module, int position)
 	{
-		// The section pk goes back to the launching activity as the result code, and this activity
+		// The clicked position goes back to the launching activity as the result code, and this activity
 		// closes without animation.
-		activity.setResult(adSectionPk);
+		activity.setResult(position);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}
