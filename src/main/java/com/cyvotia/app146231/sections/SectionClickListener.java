@@ -41,7 +41,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
 		
 		if(anchor != null) {
-			(ServiceManager.getInstance().getViewSwitcherComponent()).hide(anchor, null);
+			ServiceManager.getInstance().getViewSwitcherComponent().hide(anchor, null);
 		}
 		
 		AppModule entry = (AppModule)entries.get(position);
@@ -52,11 +52,10 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * Subclasses may override this to change how a module opens. The activity must be a
 	 * BaseActivity, otherwise the cast throws.
 	 */
-	protected void openSection(AppModule m, int position) {
-		ServiceManager.getInstance().getViewSwitcherComponent();
-		int viewId = ViewSwitcherComponent.getViewId(m.getType());
+	protected void openSection(AppModule module, int position) {
+		int viewId = ViewSwitcherComponent.getViewId(module.getType());
 		
-		ServiceManager.getInstance().getActionRouter().dispatch((BaseActivity)this.activity , m.getUrl(), m.getName(), viewId);
+		ServiceManager.getInstance().getActionRouter().dispatch((BaseActivity)this.activity , module.getUrl(), module.getName(), viewId);
 	}
 
 }
