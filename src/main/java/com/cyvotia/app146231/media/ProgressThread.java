@@ -83,8 +83,7 @@ public abstract class ProgressThread extends Thread {
 						AdManagerService.getAdManager().debug(
 								"MediaPlayer current position is " + position);
 
-						this
-								.onProgress((float) ((float) position / (float) this.duration));
+						this.onProgress((float) position / this.duration);
 						this.lastPosition = position;
 					}
 				}

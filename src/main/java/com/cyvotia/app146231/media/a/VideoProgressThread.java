@@ -79,8 +79,7 @@ public abstract class VideoProgressThread extends Thread {
 			if (this.view.isPlaying()) {
 				final int position = this.view.getCurrentPosition();
 				if (this.lastPosition != position) {
-					this
-							.onProgress((float) ((float) position / (float) this.duration));
+					this.onProgress((float) position / this.duration);
 					this.lastPosition = position;
 				}
 			}

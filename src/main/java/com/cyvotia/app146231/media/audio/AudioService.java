@@ -114,7 +114,7 @@ public class AudioService extends Service implements
 			if (this.bufferedPercent < percent) {
 				try {
 					this.bufferedPercent = percent;
-					this.callback.onBuffer((float) ((float) percent / 100));
+					this.callback.onBuffer((float) percent / 100);
 				} catch (RemoteException re) {
 					this.handleError(re);
 				}

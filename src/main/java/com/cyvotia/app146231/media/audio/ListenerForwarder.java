@@ -22,10 +22,7 @@ final class ListenerForwarder extends AudioCallbackStub {
 
 	@Override
 	public final void onSeekComplete() {
-		if (this.controller.listener != null) {
-			final AudioListener listener = this.controller.listener;
-			// not implemented
-		}
+		// AudioListener has no seek-complete event, so nothing is passed on.
 	}
 
 	@Override
@@ -37,10 +34,7 @@ final class ListenerForwarder extends AudioCallbackStub {
 
 	@Override
 	public final void onRelease() {
-		if (this.controller.listener != null) {
-			final AudioListener listener = this.controller.listener;
-			// not implemented
-		}
+		// AudioListener has no release event, so nothing is passed on.
 	}
 
 	@Override
