@@ -33,7 +33,6 @@ public class AlbumImageActivity extends BaseActivity {
         String url = getIntent().getExtras().getString("url");
         String feedUrl = getIntent().getExtras().getString("feed_url");
         String imageCaption = getIntent().getExtras().getString("caption");
-        new SocializeManager();
         setContentView(SocializeManager.createActionBar(
                 this,
                 R.layout.album_image_view,
