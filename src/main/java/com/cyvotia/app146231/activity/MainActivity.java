@@ -270,15 +270,15 @@ public class MainActivity extends BaseActivity {
         if (ConnectivityUtils.isConnected(this)) {
             showProgress();
             String key;
-            String id;
+            String label;
 
             if (ServiceManager.getInstance().getActionRouter().getLastAction() != null) {
                 key = ServiceManager.getInstance().getActionRouter().getLastAction().key;
-                id = ServiceManager.getInstance().getActionRouter().getLastAction().label;
+                label = ServiceManager.getInstance().getActionRouter().getLastAction().label;
             } else {
                 AppModule defaultModule = ServiceManager.getInstance().getConfigService().getConfig().getDefaultModule();
                 key = defaultModule.getUrl();
-                id = defaultModule.getName();
+                label = defaultModule.getName();
             }
             // key must name a configured module, since its type is read right after.
             AppModule appModule = (AppModule) ServiceManager.getInstance().getConfigService().getConfig().getModules().get(key);
@@ -287,11 +287,11 @@ public class MainActivity extends BaseActivity {
             // type loads into the list view with 10001.
             if (appModule.getType().equals("album")) {
                 feedLoadCallback =
-                    new FeedLoadCallback(MainActivity.this, key, id, R.id.albumview, 10003,
+                    new FeedLoadCallback(MainActivity.this, key, label, R.id.albumview, 10003,
                         10007, false);
             } else {
                 feedLoadCallback =
-                    new FeedLoadCallback(MainActivity.this, key, id, R.id.feedview, 10001,
+                    new FeedLoadCallback(MainActivity.this, key, label, R.id.feedview, 10001,
                         10007, false);
             }
             FeedLoader.getInstance().loadFeedInBackground(this, key, feedLoadCallback);
