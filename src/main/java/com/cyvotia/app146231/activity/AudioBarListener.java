@@ -27,12 +27,12 @@ final class AudioBarListener implements AudioListener {
 	
 	@Override
 	public final void onStart() {
-		this.activity.runOnUiThread(new ShowAudioBarRunnable(this));
+		this.activity.runOnUiThread(new ShowPlaybackCompletedRunnable(this));
 	}
 	
 	@Override
 	public final void onResume() {
-		this.activity.runOnUiThread(new ShowPauseButtonRunnable(this));
+		this.activity.runOnUiThread(new ShowPlaybackPreparedRunnable(this));
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class AudioBarListener implements AudioListener {
 		if (!this.activity.audioPlayer.isPlaying()) {
 			this.activity.audioPlayer.prepare();
 		}
-		this.activity.runOnUiThread(new ShowAudioBarRunnable(this));
+		this.activity.runOnUiThread(new ShowPlaybackCompletedRunnable(this));
 	}
 
 	@Override
@@ -57,7 +57,7 @@ final class AudioBarListener implements AudioListener {
 
 	@Override
 	public final void onPrepared() {
-		this.activity.runOnUiThread(new PlayPreparedAudioRunnable(this));
+		this.activity.runOnUiThread(new ShowPlaybackStoppedRunnable(this));
 	}
 
 	@Override
@@ -82,6 +82,6 @@ final class AudioBarListener implements AudioListener {
 
 	@Override
 	public final void onCompletion() {
-		this.activity.runOnUiThread(new ShowPlayButtonRunnable(this));
+		this.activity.runOnUiThread(new ShowPlaybackResumedRunnable(this));
 	}
 }

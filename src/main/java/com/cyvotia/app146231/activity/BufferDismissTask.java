@@ -4,12 +4,12 @@ import com.cyvotia.app146231.R;
 
 final class BufferDismissTask implements Runnable
 {
-	BufferDismissTask(VideoSeekBarUpdater owner)
+	BufferDismissTask(VideoBufferListener owner)
 	{
 		this.owner = owner;
 	}
 
-	final VideoSeekBarUpdater owner;
+	final VideoBufferListener owner;
 
 	public final void run()
 	{

@@ -2,13 +2,13 @@ package com.cyvotia.app146231.activity;
 
 final class BufferMessageTask implements Runnable
 {
-	BufferMessageTask(VideoSeekBarUpdater owner, float displayBuffer)
+	BufferMessageTask(VideoBufferListener owner, float displayBuffer)
 	{
 		this.owner = owner;
 		percent = displayBuffer;
 	}
 	final float percent;
-	final VideoSeekBarUpdater owner;
+	final VideoBufferListener owner;
 
 	public final void run()
 	{

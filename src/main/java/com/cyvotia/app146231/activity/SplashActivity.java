@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 // The feed load and the timer thread share this one listener.
-                SplashFeedListener callback = new SplashFeedListener(this);
+                SplashAdListener callback = new SplashAdListener(this);
 
                 ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(key, callback);
 

@@ -15,7 +15,7 @@ final class SplashTimerThread
 	 */
 	public SplashTimerThread(SplashActivity activity,
 			int delayMillis,
-			SplashFeedListener listener)
+			SplashAdListener listener)
 	{
 		this.activity = activity;
 		this.delayMillis = delayMillis;
@@ -24,7 +24,7 @@ final class SplashTimerThread
 	
 	final SplashActivity activity;
 	int delayMillis;
-	SplashFeedListener listener;
+	SplashAdListener listener;
 	
 	public final void run()
 	{

@@ -22,7 +22,7 @@ final class VideoPreparedListener implements OnPreparedListener
 	{
 		// Progress tracking starts only once the media is prepared; it is stored so the seek
 		// listener can pause and resume it.
-		activity.progressThread = new VideoSeekBarUpdater(this, activity.videoView);
+		activity.progressThread = new VideoBufferListener(this, activity.videoView);
 		activity.progressThread.start();
 	}
 }

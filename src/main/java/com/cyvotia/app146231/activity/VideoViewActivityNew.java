@@ -33,7 +33,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	
 	boolean controlsVisible = true;
 	private final Timer hideTimer = new Timer(true);
-	private HideControlsTimerTask hideTask;
+	private VideoProgressTimerTask hideTask;
 	private final int hideDelayMs = 5000;
 	boolean playbackStarted = false;
 	float bufferPercent = 0.0F;
@@ -115,7 +115,7 @@ public class VideoViewActivityNew extends BaseActivity {
     
     final void scheduleHideTask() {
     	this.cancelHideTask();
-    	this.hideTask = new HideControlsTimerTask(this);
+    	this.hideTask = new VideoProgressTimerTask(this);
     	this.hideTimer.schedule(this.hideTask, hideDelayMs);
     }
     

@@ -172,7 +172,7 @@ public class WebViewActivity extends BaseActivity {
 						loadedCss.append("<style>").append(css).append("</style>");
 						
 						// the link handlers are only installed once the stylesheet has been read
-						final AudioLaunchListener audioListener = new AudioLaunchListener(this);				
+						final WebViewAudioPreparedListener audioListener = new WebViewAudioPreparedListener(this);				
 						final VideoLaunchListener videoListener = new VideoLaunchListener(this, this, e);
 						final MapLaunchListener mapListener = new MapLaunchListener(this, this, e);
 						final WebViewUrlLinkListener urlListener = new WebViewUrlLinkListener(this);	
@@ -280,8 +280,8 @@ public class WebViewActivity extends BaseActivity {
 			
 			audioSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
 			play.setOnClickListener(new AudioPlayClickListener(this));
-			pause.setOnClickListener(new AudioPauseClickListener(this));
-			stop.setOnClickListener(new AudioCloseClickListener(this));
+			pause.setOnClickListener(new WebViewAudioClickListener(this));
+			stop.setOnClickListener(new WebViewPlaybackClickListener(this));
 			retVal = true;
 		}
 		catch (Exception ex) {

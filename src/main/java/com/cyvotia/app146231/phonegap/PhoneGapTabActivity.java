@@ -60,7 +60,7 @@ public class PhoneGapTabActivity extends TabActivity
 	    	ServiceManager.getInstance().getAdFactoryService().fillAdView(adView, callback);
 		}
 	    
-	    SectionBinder.attach(this, new PhoneGapSectionClickListener(this, adView));
+	    SectionBinder.attach(this, new PhoneGapAdListener(this, adView));
     }
     
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.ads.AdCallback;
 import com.cyvotia.app146231.ads.AdViewFactory;
-import com.cyvotia.app146231.ads.adupon.AduponAdFactory;
+import com.cyvotia.app146231.ads.adupon.AduponAdView;
 import com.cyvotia.app146231.ads.web.LocalAdFactory;
 import com.cyvotia.app146231.ads.image.BannerImageProvider;
 import com.cyvotia.app146231.ads.millennial.MillennialBannerProvider;
@@ -37,7 +37,7 @@ public final class AdFactoryService extends ServiceBase
     {
         adFactories.put("debug", new BannerImageProvider());
         adFactories.put("millennial", new MillennialBannerProvider());
-        adFactories.put("adupon", new AduponAdFactory());
+        adFactories.put("adupon", new AduponAdView());
         adFactories.put("custom", new LocalAdFactory());
 
         final boolean adsEnabledInConfig = ServiceManager.getInstance().getConfigService().getConfigManager().getBoolean("ads.enabled");

@@ -3,9 +3,9 @@ package com.cyvotia.app146231.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class AudioPauseClickListener implements OnClickListener
+final class WebViewAudioClickListener implements OnClickListener
 {
-	AudioPauseClickListener(WebViewActivity activity)
+	WebViewAudioClickListener(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}

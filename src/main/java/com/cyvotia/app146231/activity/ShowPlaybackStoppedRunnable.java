@@ -2,11 +2,10 @@ package com.cyvotia.app146231.activity;
 
 import android.view.View;
 
-final class ShowPauseButtonRunnable implements Runnable {
-
+final class ShowPlaybackStoppedRunnable implements Runnable {
 	final AudioBarListener listener;
 
-	ShowPauseButtonRunnable(final AudioBarListener listener) {
+	ShowPlaybackStoppedRunnable(final AudioBarListener listener) {
 		super();
 		this.listener = listener;
 	}
@@ -16,5 +15,6 @@ final class ShowPauseButtonRunnable implements Runnable {
 		this.listener.progressBar.setVisibility(View.GONE);
 		this.listener.playButton.setVisibility(View.GONE);
 		this.listener.pauseButton.setVisibility(View.VISIBLE);
+		this.listener.activity.audioPlayer.play();
 	}
 }

@@ -5,9 +5,9 @@ import android.widget.VideoView;
 import com.cyvotia.app146231.media.a.VideoProgressThread;
 import com.cyvotia.app146231.services.AdManagerService;
 
-final class VideoSeekBarUpdater extends VideoProgressThread
+final class VideoBufferListener extends VideoProgressThread
 {
-	VideoSeekBarUpdater(VideoPreparedListener owner, VideoView videoView)
+	VideoBufferListener(VideoPreparedListener owner, VideoView videoView)
 	{
 		super(videoView);
 		this.owner = owner;

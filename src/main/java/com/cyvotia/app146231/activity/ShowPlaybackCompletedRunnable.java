@@ -6,10 +6,10 @@ import android.view.animation.AnimationUtils;
 
 import com.cyvotia.app146231.R;
 
-final class ShowAudioBarRunnable implements Runnable {
+final class ShowPlaybackCompletedRunnable implements Runnable {
 	final AudioBarListener listener;
 
-	ShowAudioBarRunnable(final AudioBarListener listener) {
+	ShowPlaybackCompletedRunnable(final AudioBarListener listener) {
 		super();
 		this.listener = listener;
 	}

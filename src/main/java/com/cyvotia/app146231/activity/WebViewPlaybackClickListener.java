@@ -3,9 +3,9 @@ package com.cyvotia.app146231.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class AudioCloseClickListener implements OnClickListener
+final class WebViewPlaybackClickListener implements OnClickListener
 {
-	AudioCloseClickListener(WebViewActivity activity)
+	WebViewPlaybackClickListener(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,9 +2,9 @@ package com.cyvotia.app146231.activity;
 
 import java.util.TimerTask;
 
-final class HideControlsTimerTask extends TimerTask
+final class VideoProgressTimerTask extends TimerTask
 {
-	HideControlsTimerTask(VideoViewActivityNew activity)
+	VideoProgressTimerTask(VideoViewActivityNew activity)
 	{
 		this.activity = activity;
 	}
@@ -14,6 +14,6 @@ final class HideControlsTimerTask extends TimerTask
 	public final void run()
 	{
 		// The timer fires off the UI thread, so hiding the controls is posted to it.
-		this.activity.runOnUiThread(new HideControlsRunnable(this));
+		this.activity.runOnUiThread(new VideoProgressTask(this));
 	}
 }

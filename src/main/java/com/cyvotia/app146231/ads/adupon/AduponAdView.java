@@ -21,7 +21,7 @@ import com.socialize.util.StringUtils;
 import java.net.URLEncoder;
 import java.security.InvalidParameterException;
 
-public final class AduponAdFactory implements AdViewFactory {
+public final class AduponAdView implements AdViewFactory {
 	
 	private final AduponConstants constants = new AduponConstants();
 	

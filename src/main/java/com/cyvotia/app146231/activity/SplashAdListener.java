@@ -3,9 +3,9 @@ package com.cyvotia.app146231.activity;
 import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.listener.ResultListener;
 
-final class SplashFeedListener implements ResultListener
+final class SplashAdListener implements ResultListener
 {
-	SplashFeedListener(SplashActivity activity)
+	SplashAdListener(SplashActivity activity)
 	{
 		this.activity = activity;
 		timedOut = false;

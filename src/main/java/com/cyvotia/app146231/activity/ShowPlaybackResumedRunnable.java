@@ -2,10 +2,10 @@ package com.cyvotia.app146231.activity;
 
 import android.view.View;
 
-final class ShowPlayButtonRunnable implements Runnable {
+final class ShowPlaybackResumedRunnable implements Runnable {
 	final AudioBarListener listener;
 
-	ShowPlayButtonRunnable(final AudioBarListener listener) {
+	ShowPlaybackResumedRunnable(final AudioBarListener listener) {
 		super();
 		this.listener = listener;
 	}

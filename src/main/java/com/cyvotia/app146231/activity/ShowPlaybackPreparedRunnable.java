@@ -2,10 +2,11 @@ package com.cyvotia.app146231.activity;
 
 import android.view.View;
 
-final class PlayPreparedAudioRunnable implements Runnable {
+final class ShowPlaybackPreparedRunnable implements Runnable {
+
 	final AudioBarListener listener;
 
-	PlayPreparedAudioRunnable(final AudioBarListener listener) {
+	ShowPlaybackPreparedRunnable(final AudioBarListener listener) {
 		super();
 		this.listener = listener;
 	}
@@ -15,6 +16,5 @@ final class PlayPreparedAudioRunnable implements Runnable {
 		this.listener.progressBar.setVisibility(View.GONE);
 		this.listener.playButton.setVisibility(View.GONE);
 		this.listener.pauseButton.setVisibility(View.VISIBLE);
-		this.listener.activity.audioPlayer.play();
 	}
 }

@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.link.UrlHandler;
 
-final class AudioLaunchListener implements UrlHandler
+final class WebViewAudioPreparedListener implements UrlHandler
 {
-	AudioLaunchListener(WebViewActivity activity)
+	WebViewAudioPreparedListener(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}

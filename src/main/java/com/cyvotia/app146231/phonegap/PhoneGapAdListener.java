@@ -6,9 +6,9 @@ import android.view.View;
 import com.cyvotia.app146231.config.AppModule;
 import com.cyvotia.app146231.sections.SectionClickListener;
 
-public final class PhoneGapSectionClickListener extends SectionClickListener
+public final class PhoneGapAdListener extends SectionClickListener
 {
-	public PhoneGapSectionClickListener(Activity activity, View adView)
+	public PhoneGapAdListener(Activity activity, View adView)
 	{
 		super(activity, adView);
 	}
