@@ -28,9 +28,9 @@ public class LoginActivity
 	String url;
 
 	/**
-	 * Whether communication should be secure or not.
+	 * Whether untrusted SSL certificates are accepted, as the config allows.
 	 */
-	boolean secure;
+	boolean allowUntrustedSsl;
 
 	/**
 	 * The link to UI component responsible for collecting the username.
@@ -68,7 +68,7 @@ public class LoginActivity
 		if (url == null || url.trim().length() == 0) {
 			throw new InvalidParameterException();
 		}
-		secure = ServiceManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = ServiceManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 		setContentView(R.layout.login_activity);
 		usernameField = (EditText) findViewById(R.id.login_activity_username_field);
 		passwordField = (EditText) findViewById(R.id.login_activity_password_field);

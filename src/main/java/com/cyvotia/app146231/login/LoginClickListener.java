@@ -39,7 +39,7 @@ final class LoginClickListener
         String password = activity.passwordField.getText().toString();
         LoginTask loginTask = new LoginTask(activity.url, username, password, callback);
 
-        if (activity.secure) {
+        if (activity.allowUntrustedSsl) {
             loginTask.setHttpClient(ConnectivityUtils.createHttpClient());
         }
         loginTask.execute(new Void[] {});

@@ -36,7 +36,7 @@ public class MessagePostageActivity extends BaseActivity {
 	/* package */static final int ATTACHMENT_DIALOG_ID = 1 << 1;
 	/* package */static final int MESSAGE_SUBMISSION_ERROR_DIALOG_ID = 5;
 
-	/* package */boolean authenticated;
+	/* package */boolean allowUntrustedSsl;
 	/* package */int errorCode;
 	/* package */File attachmentFile;
 	/* package */File cameraFile;
@@ -67,7 +67,7 @@ public class MessagePostageActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		authenticated = ServiceManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = ServiceManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 
 		if (StorageSupport.isExternalFilesDirAvailable()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

@@ -20,7 +20,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		activity.showDialog(MessagePostageActivity.PROGRESS_DIALOG_ID);
 		final String message = activity.messageText.getText().toString();
 		final MessageSubmitTask task = new MessageSubmitTask(activity.postUrl, message, activity.attachmentFile, callback);
-		if(activity.authenticated) {
+		if(activity.allowUntrustedSsl) {
 		task.setHttpClient(ConnectivityUtils.createHttpClient());
 		}
 		task.execute();

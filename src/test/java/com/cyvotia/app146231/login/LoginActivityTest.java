@@ -57,7 +57,7 @@ public class LoginActivityTest extends AppTestSupport {
 	public void untrustedSslSettingLogsInThroughTheTlsClient() throws Exception {
 		serveConfigWith("\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
 		LoginActivity login = submit(loginUrl(), "reader", "harbour-2026");
-		assertTrue(login.secure);
+		assertTrue(login.allowUntrustedSsl);
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 	}
 
