@@ -20,10 +20,10 @@ final class GalleryChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if (choices[which].equals(galleryLabel)) {
-			final Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			activity.startActivityForResult(intent, MessagePostageActivity.GALLERY_CODE);
 		} else {
-			final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFile));
 			activity.startActivityForResult(intent, MessagePostageActivity.CAMERA_CODE);
 		}

@@ -33,7 +33,7 @@ public class MessagePostageActivity extends BaseActivity {
 	/* package */static final int CAMERA_CODE = 0;
 	/* package */static final int MESSAGE_SUBMIT_SUCCESS_DIALOG_ID = 4;
 	/* package */static final int PROGRESS_DIALOG_ID = 3;
-	/* package */static final int ATTACHMENT_DIALOG_ID = 1 << 1;
+	/* package */static final int ATTACHMENT_DIALOG_ID = 2;
 	/* package */static final int MESSAGE_SUBMISSION_ERROR_DIALOG_ID = 5;
 
 	/* package */boolean allowUntrustedSsl;
@@ -58,7 +58,7 @@ public class MessagePostageActivity extends BaseActivity {
 			postUrl = intent.getStringExtra("com.cyvotia.app146231.UiExtra.URL");
 		} else {
 			postUrl = savedInstanceState.getString("com.cyvotia.app146231.UiExtra.URL");
-			final String filePath = (String) savedInstanceState.getString(ATTACHMENT_PICTURE_FILE_PATH_BUNDLE_ID);
+			final String filePath = savedInstanceState.getString(ATTACHMENT_PICTURE_FILE_PATH_BUNDLE_ID);
 			if (null != filePath) {
 				attachmentFile = new File(filePath);
 			}
