@@ -1,6 +1,7 @@
 package com.cyvotia.app146231.social;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,9 +46,9 @@ public final class SocializeManager {
 
 				FileOutputStream fos = null;
 				try {
-					// Mode 0 is Context.MODE_PRIVATE. A failed write is only logged, and setup
+					// A failed write is only logged, and setup
 					// continues with the in-memory config below.
-					fos = activity.openFileOutput("socialize.properties", 0);
+					fos = activity.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
 					props.store(fos, null);
 				} catch(Exception ex) {
 					ex.printStackTrace();
@@ -108,17 +109,14 @@ public final class SocializeManager {
 				ActionBarOptions opts = new ActionBarOptions();
 				opts.setAddScrollView(false);
 
-				View actionbar = ActionBarUtils.showActionBar(activity, headerId, entity, opts, null);
-				return actionbar;
+				return ActionBarUtils.showActionBar(activity, headerId, entity, opts, null);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 		
 		// Without Socialize, inflate the plain header layout
-		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
-		View actionbar = inflater.inflate(headerId, null);
-		
-		return actionbar;
+		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return inflater.inflate(headerId, null);
 	}
 }
