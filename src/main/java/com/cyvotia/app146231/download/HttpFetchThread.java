@@ -15,6 +15,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -71,7 +72,7 @@ final class HttpFetchThread extends Thread {
 
 			AdManagerService.getAdManager().debug("Got http response [" + status + "]");
 
-			if (status == 200){
+			if (status == HttpStatus.SC_OK){
 
 				// -1 when the server sends no length. That passes the size check below, and
 				// progress is then shown in kilobytes.
@@ -90,7 +91,7 @@ final class HttpFetchThread extends Thread {
 					result.stream = response.getEntity().getContent();
 				}
 
-			} else if (status == 404){
+			} else if (status == HttpStatus.SC_NOT_FOUND){
 				// 404 and FileNotFoundException share one code, and FallbackDownloader still
 				// retries it.
 				result.status = 268435457;

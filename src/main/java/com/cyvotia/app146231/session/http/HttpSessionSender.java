@@ -9,6 +9,7 @@ import com.cyvotia.app146231.session.Session;
 import com.cyvotia.app146231.session.SessionSender;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -76,11 +77,11 @@ public final class HttpSessionSender implements SessionSender {
 				// the verification key stays out of the log
 				AdManagerService.getAdManager().debug(
 						"Calling session api [" + url.replaceAll("&k=[^&]*", "&k=***") + "]");
-				final HttpResponse resp = (client.execute(new HttpGet(url)));
-				final Integer responseCode = resp.getStatusLine()
+				final HttpResponse resp = client.execute(new HttpGet(url));
+				final int responseCode = resp.getStatusLine()
 						.getStatusCode();
 				// Any status other than 200 counts as failure, so the caller keeps the session.
-				if (responseCode != 200) {
+				if (responseCode != HttpStatus.SC_OK) {
 					AdManagerService.getAdManager().warn(
 							"Session api responded with ["
 									+ responseCode + "].  Session will be queued");
