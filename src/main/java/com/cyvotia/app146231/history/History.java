@@ -13,7 +13,7 @@ public final class History {
         stack = new Stack();
     }
     
-    public final HistoryEntry push(String callback, String label, int position) {
+    public final HistoryEntry push(String key, String label, int position) {
         // Drops the oldest stacked entries so that stack plus current stays at most maxSize after
         // this push. With 10, the stack holds at most 9 once the new entry is current.
         while((stack.size() + (current == null ? 0 : 1)) >= maxSize) {
@@ -21,7 +21,7 @@ public final class History {
         }
         
         HistoryEntry he = new HistoryEntry();
-        he.key = callback;
+        he.key = key;
         he.position = position;
         he.label = label;
         

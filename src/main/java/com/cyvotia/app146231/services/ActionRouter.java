@@ -39,10 +39,10 @@ public final class ActionRouter extends ServiceBase
 		{
 			// Popping consumes the entry: it is kept only as lastAction and is not left for
 			// runPending.
-			HistoryEntry m = actionQueue.pop();
-			if (m != null)
+			HistoryEntry entry = actionQueue.pop();
+			if (entry != null)
        	 	{
-       	 		this.lastAction = m;
+       	 		this.lastAction = entry;
        	 		return true;
        	 	}
         }
@@ -56,12 +56,12 @@ public final class ActionRouter extends ServiceBase
 		boolean didPending = false;
 		if (actionQueue != null)
 		{
-			HistoryEntry m = actionQueue.pop();
-			if (m != null)
+			HistoryEntry entry = actionQueue.pop();
+			if (entry != null)
        	 	{
-       	 		this.lastAction = m;
+       	 		this.lastAction = entry;
        	 		// Replayed with isFresh false, so it is not pushed onto the history again.
-       	 		dispatchAction(activity, m.key, m.label, m.position, false);
+       	 		dispatchAction(activity, entry.key, entry.label, entry.position, false);
        	 		didPending = true;
        	 	}
         }

@@ -42,11 +42,11 @@ public final class DatabaseComponent extends ServiceBase {
                     ServiceManager.getInstance().getConfigService().getConfigManager().getStringOrDefault("db.name", "cyvotia.db");
         }
 
-        DatabaseHelperFactory f = new DatabaseHelperFactory(this);
+        DatabaseHelperFactory factory = new DatabaseHelperFactory(this);
 
         // Register the factory before asking for a helper, because the factory reads databaseName
         // and databaseVersion from this component when it builds one.
-        DatabaseHelperHolder.getInstance().setFactory(f);
+        DatabaseHelperHolder.getInstance().setFactory(factory);
         helper = DatabaseHelperHolder.getInstance().getHelper(c);
         if (helper != null && !inMemory) {
 

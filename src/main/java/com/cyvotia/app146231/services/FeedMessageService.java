@@ -30,12 +30,12 @@ public final class FeedMessageService extends ServiceBase
 	    handlers = new TreeMap();
 	    
         final ImageLoadCallback listCallback = new ImageLoadCallback(c);
-        final ActivityMessageListener albumStringListener = new ActivityMessageListener(c);
+        final ActivityMessageListener albumCallback = new ActivityMessageListener(c);
         // Feed adapters
         final DefaultFeedAdapter feedAdapter = new DefaultFeedAdapter(c, listCallback);
         // Each adapter is shared by its loaded and refresh handlers, so refreshes act on the same
         // list.
-        ThumbnailAdapter albumAdapter = new ThumbnailAdapter(c, albumStringListener);
+        ThumbnailAdapter albumAdapter = new ThumbnailAdapter(c, albumCallback);
 
         // handlers keyed by Message.what
         handlers.put(10001, new FeedLoadedHandler(feedAdapter, R.id.feedview));
