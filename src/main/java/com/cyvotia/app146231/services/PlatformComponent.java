@@ -27,7 +27,7 @@ public final class PlatformComponent extends ServiceBase {
             int sdkInt = Build.VERSION.SDK_INT;
             // API levels 8 and up use the external cache dir provider; older ones fall back to
             // external storage.
-            if (sdkInt > 7) {
+            if (sdkInt > Build.VERSION_CODES.ECLAIR_MR1) {
                 compat = new ExternalCacheDirCache();
             }
             else {

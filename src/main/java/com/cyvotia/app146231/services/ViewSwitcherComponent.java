@@ -63,8 +63,6 @@ public final class ViewSwitcherComponent extends ServiceBase {
 	public View showViewWithTag(int resId, Object... tag) {
 		ensureFlipper();
 
-		ensureFlipper();
-
 		View view = this.flipper.findViewById(resId);
 
 		if (tag != null) {
