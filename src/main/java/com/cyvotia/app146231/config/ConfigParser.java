@@ -208,12 +208,11 @@ public abstract class ConfigParser {
 				// Keeps only the last path segment, so "icons/home.png" becomes "home.png". A
 				// missing icon gives null, which throws here and drops the module.
 				String[] tokens =
-					optString(fields, "icon").toString().split("/");
+					optString(fields, "icon").split("/");
 
 				String moduleImage = null;
 				if (tokens.length > 0) {
-					String name = tokens[tokens.length - 1];
-					moduleImage = name.substring(0, name.length());
+					moduleImage = tokens[tokens.length - 1];
 				}
 
 				AppModule module = new AppModule();
