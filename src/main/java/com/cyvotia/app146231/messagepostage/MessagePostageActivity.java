@@ -178,8 +178,8 @@ public class MessagePostageActivity extends BaseActivity {
 				if (false == cursor.moveToFirst()) {
 					return;
 				}
-				final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				final String selectedImagePath = cursor.getString(column_index);
+				final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				final String selectedImagePath = cursor.getString(columnIndex);
 				if (null == selectedImagePath) {
 					return;
 				}

@@ -47,10 +47,10 @@ public class Session extends InternalStoragePersistable {
 				.parseLong((String) params.get("startTimeMS")));
 		this.endTime = (params.get("endTimeMS") != null ? Long
 				.parseLong((String) params.get("endTimeMS")) : -1L);
-		final String type_s = (String) params.get("sessionType");
-		if (type_s != null) {
+		final String typeName = (String) params.get("sessionType");
+		if (typeName != null) {
 			try {
-				this.type = SessionType.valueOf(type_s);
+				this.type = SessionType.valueOf(typeName);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				this.type = SessionType.OPEN;
