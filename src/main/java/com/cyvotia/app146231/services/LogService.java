@@ -27,6 +27,6 @@ public final class LogService extends ServiceBase
     public static final AbstractLogger getLogger()
     {
         // Looked up through ServiceManager on every call.
-        return ((LogService) ServiceManager.getInstance().getModule(ServiceManager.LOG_SERVICE_ID)).logger;
+        return ServiceManager.getInstance().getLogService().logger;
     }
 }
