@@ -42,7 +42,7 @@ final class LoginClickListener
         if (activity.allowUntrustedSsl) {
             loginTask.setHttpClient(ConnectivityUtils.createHttpClient());
         }
-        loginTask.execute(new Void[] {});
+        loginTask.execute();
     }
 
 }

@@ -53,7 +53,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected final void onPostExecute(final Boolean result) {
 		if (null != callback) {
-			if (result.booleanValue()) {
+			if (result) {
 				callback.onStateChanged();
 			} else {
 				callback.onStateCode(errorCode);
@@ -82,13 +82,13 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			final HttpResponse response = httpClient.execute(post);
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (ConnectivityUtils.isSuccessStatusCode(statusCode)) {
-				AdManagerService.getAdManager().log(String.format("a message was successfully delivered (StatusCode=%s)", Integer.valueOf(statusCode)));
+				AdManagerService.getAdManager().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 				success = true;
 			} else {
 				errorCode = 1;
 				AdManagerService.getAdManager().log(
 						String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
-								Integer.valueOf(statusCode)));
+								statusCode));
 			}
 		} catch (final UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
@@ -111,7 +111,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		// the client is this task's own: its connections go with it
 		httpClient.getConnectionManager().shutdown();
-		return  Boolean.valueOf(success);
+		return success;
 	}
 
 	public final void setHttpClient(final HttpClient httpClient) {
