@@ -17,7 +17,7 @@ public interface Loadable extends CachedResource {
 	
 	int getResult();
 	
-	boolean isFailed();
+	boolean isLoaded();
 	
 	void incrementAttempts();
 	

@@ -19,8 +19,8 @@ public class QueuedCache extends CacheStore {
 	 */
 	private int maxAttempts = 5;
 	
-	public QueuedCache(Context context, int expirationPolicy, int maxSize) {
-		super(context, expirationPolicy, maxSize);
+	public QueuedCache(Context context, int initialCapacity, int maxSize) {
+		super(context, initialCapacity, maxSize);
 	}
 	
 	@Override
@@ -71,9 +71,9 @@ public class QueuedCache extends CacheStore {
 				listener.onSuccess(loadable, result);
 			}
 			else {
-			    // A failed loadable is reported with 0x01000010, a success-type code, and is never
-			    // queued.
-			    if (loadable.isFailed()){
+			    // A loadable already held in memory is reported with 0x01000010, a success-type code,
+			    // and is never queued.
+			    if (loadable.isLoaded()){
 			        listener.onLoaded(loadable, 0x01000010);
 			        listener.onSuccess(loadable, 0x01000010);
 			    }

@@ -34,20 +34,20 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean isFailed() {
+    public final boolean isLoaded() {
         return feed != null;
     }
 
     @Override
-    public final boolean save(Context context, boolean compress) {
+    public final boolean save(Context context, boolean removal) {
         // The held feed is dropped before the superclass save runs, so getFeed returns null
         // afterwards.
         feed = null;
-        return super.save(context, compress);
+        return super.save(context, removal);
     }
 
     @Override
-    public final boolean write(Context parameters) {
+    public final boolean write(Context context) {
         // Does no work and always reports success.
         return true;
     }

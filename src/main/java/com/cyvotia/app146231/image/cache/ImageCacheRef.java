@@ -126,7 +126,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean isFailed() {
+	public final boolean isLoaded() {
 		// Valid only while the thumbnail is in memory and not recycled.
 		return thumbnail != null && !thumbnail.isRecycled();
 	}
