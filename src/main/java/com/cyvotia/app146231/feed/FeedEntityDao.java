@@ -166,7 +166,7 @@ public final class FeedEntityDao extends FeedSynchronizer {
         
         if (toDelete != null) {
             try {
-                deletedCount = ((Integer) transactions.callInTransaction(new EntityMarker(this, toDelete))).intValue();;
+                deletedCount = ((Integer) transactions.callInTransaction(new EntityMarker(this, toDelete))).intValue();
             } catch (SQLException e) {
                 ErrorReporter.report(e);
             }

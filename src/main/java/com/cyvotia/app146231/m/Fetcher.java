@@ -53,9 +53,9 @@ public abstract class Fetcher {
 
 		// parse the buffered data only for a matching status code
 		if ((st.getCode() & 0x11000000) == 16777216) {
-			final InputStream il = new ByteArrayInputStream(buffer);
+			final InputStream input = new ByteArrayInputStream(buffer);
 			try {
-				this.parse(st, urlSource, il);
+				this.parse(st, urlSource, input);
 			} catch (SAXException se) {
 				st.setCode(268435729);
 				ErrorReporter.report(se);
@@ -70,7 +70,7 @@ public abstract class Fetcher {
 				st.setCode(268435473);
 			} finally {
 				try {
-					il.close();
+					input.close();
 				} catch (IOException e) {
 					ErrorReporter.report(e);
 				}

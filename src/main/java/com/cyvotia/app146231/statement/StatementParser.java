@@ -14,7 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class StatementParser extends DefaultHandler
 {
-	private final Map statements = new LinkedHashMap();;
+	private final Map statements = new LinkedHashMap();
 	private Statement currentStatement = null;
 
 	public final void startElement(final String uri, final String localName, final String qName, final Attributes attributes)

@@ -46,9 +46,7 @@ public final class BitmapUtils {
                 // Constrain on height
                 width = (int) (width * imageRatio);
             }
-            Bitmap scaledBmp = Bitmap.createScaledBitmap(originalBmp, width, height, true);
-
-            return scaledBmp;
+            return Bitmap.createScaledBitmap(originalBmp, width, height, true);
         }
     }
     

@@ -14,14 +14,11 @@ public final class JsonUtils {
      */
     public final static JSONObject parseJson(InputStream is) throws IOException,
             JSONException {
-        JSONObject jObject = null;
-
         // convert to JSONObject
         String jsonPayload = StreamUtils.readText(is, "UTF-8");
 
         // Parse to an object
-        jObject = new JSONObject(jsonPayload);
-        return jObject;
+        return new JSONObject(jsonPayload);
     }
 
     public final static String getStringOrEmpty(JSONObject obj, String key)

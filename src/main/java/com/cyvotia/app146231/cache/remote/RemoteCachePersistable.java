@@ -114,8 +114,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         boolean connectedToWeb = ServiceManager.getInstance().getConnectivityService().getConnectionState().equals(ConnectionState.CONNECTED);
 
         if (connectedToWeb) {
-            int result = fetch(context, listener);
-            return result;
+            return fetch(context, listener);
         }
 
         return 0x10001110;

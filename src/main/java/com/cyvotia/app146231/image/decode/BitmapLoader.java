@@ -8,7 +8,6 @@ import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.m.Fetcher;
 import com.cyvotia.app146231.m.Status;
 import com.cyvotia.app146231.m.UrlSource;
-import com.cyvotia.app146231.image.cache.ImageCacheRef;
 import com.cyvotia.app146231.io.FullSkipInputStream;
 
 import java.io.InputStream;
@@ -20,11 +19,11 @@ public final class BitmapLoader extends Fetcher {
 	}
 
 	@Override
-	public final void parse(Status status, UrlSource ins, InputStream in) {
+	public final void parse(Status status, UrlSource source, InputStream in) {
 		// The status comes from createStatus, so this cast holds while both stay paired.
 		BitmapResult res = (BitmapResult) status;
 		// Lowercasing lets both .JPG and .jpg take the full-skip path.
-		final String lowerUrl = ((ImageCacheRef) ins).getUrl().toLowerCase();
+		final String lowerUrl = source.getUrl().toLowerCase();
 
 		try {
 			Bitmap b;
