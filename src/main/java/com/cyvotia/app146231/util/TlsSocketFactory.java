@@ -32,11 +32,11 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(Socket sck, String string, int i, boolean flag)
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
             throws IOException {
-        // Layers TLS over an already connected socket, such as one through a proxy; the flag
+        // Layers TLS over an already connected socket, such as one through a proxy; autoClose
         // closes that socket when the TLS socket closes.
-        return sslContext.getSocketFactory().createSocket(sck, string, i, flag);
+        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 
     @Override
