@@ -27,20 +27,17 @@ final class FeedEntryPurger implements Callable
     public final Object call()
         throws SQLException
     {
-        int i = 0;
+        int purgedCount = 0;
         Iterator iterator = urlsToPurge.iterator();
-        do
+        while(iterator.hasNext())
         {
-            if(!iterator.hasNext())
-                break;
-            String s = (String)iterator.next();
-            AdManagerService.getAdManager().info((new StringBuilder("FeedEntryPurger purging entry ")).append(s).toString());
+            String url = (String)iterator.next();
+            AdManagerService.getAdManager().info("FeedEntryPurger purging entry " + url);
             // The link rows matched on entity_id are removed as well, but they are not added to
             // the count.
-            store.feedEntityDao.delete((PreparedDelete)store.feedEntityDao.deleteBuilder().where().eq("entity_id", s).prepare());
-            int j = store.entityDao.delete((PreparedDelete)store.entityDao.deleteBuilder().where().eq("url", s).prepare());
-            i += j;
-        } while(true);
-        return Integer.valueOf(i);
+            store.feedEntityDao.delete((PreparedDelete)store.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+            purgedCount += store.entityDao.delete((PreparedDelete)store.entityDao.deleteBuilder().where().eq("url", url).prepare());
+        }
+        return Integer.valueOf(purgedCount);
     }
 }

@@ -17,9 +17,9 @@ final class FeedLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        String as[] = (String[])aobj;
+        String urls[] = (String[])aobj;
         // Kept in a field so that onPostExecute can read the code.
-        result = FeedLoader.downloadFeed(context, as[0], listener);
+        result = FeedLoader.downloadFeed(context, urls[0], listener);
         return result.getFeed();
     }
 
@@ -29,17 +29,15 @@ final class FeedLoadTask extends AsyncTask
         Feed feed = (Feed)obj;
         if(listener != null)
         {
-            ResultListener resultlistener = listener;
-            int i = result.getCode();
-            resultlistener.onSuccess(feed, Integer.valueOf(i));
+            listener.onSuccess(feed, Integer.valueOf(result.getCode()));
         }
     }
 
-    public FeedLoadTask(FeedLoader feedloader, Context context1, ResultListener resultlistener)
+    public FeedLoadTask(FeedLoader feedloader, Context context, ResultListener resultlistener)
     {
         loader = feedloader;
         listener = resultlistener;
-        context = context1;
+        this.context = context;
     }
 
     final FeedLoader loader;

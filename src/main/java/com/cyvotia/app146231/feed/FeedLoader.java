@@ -19,7 +19,6 @@ import com.cyvotia.app146231.m.FixedUrlSource;
 import com.cyvotia.app146231.services.AdManagerService;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
@@ -46,59 +45,55 @@ public final class FeedLoader
      * Shows the loading slider, cancels any earlier load and refreshes the source, then starts the
      * load. The returned callback is the one a later call will cancel.
      */
-    public final FeedLoadCallback loadFeed(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public final FeedLoadCallback loadFeed(BaseActivity baseactivity, String url, String section, boolean reportErrors)
     {
-        AdManagerService admanagerservice = AdManagerService.getAdManager();
-        StringBuilder stringbuilder = (new StringBuilder("Loading feed [")).append(s).append("]");
-        admanagerservice.info(stringbuilder.toString());
+        AdManagerService.getAdManager().info("Loading feed [" + url + "]");
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(0);
-        view.setVisibility(8);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
         // After cancel(), the old callback posts nothing from onLoaded or onMessage, so a late
         // result cannot overwrite the new feed. Its onError still posts.
-        if(currentAdapter != null)
+        if(currentCallback != null)
         {
-            currentAdapter.cancel();
+            currentCallback.cancel();
             ServiceManager.getInstance().getFeedService().getFeedRepository().refresh();
         }
         ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);
-        currentAdapter = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(s, currentAdapter);
-        return currentAdapter;
+        currentCallback = new FeedLoadCallback(baseactivity, url, section, R.id.feedview, 10001, 10006, reportErrors);
+        ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(url, currentCallback);
+        return currentCallback;
     }
 
     /**
-     * Album loads are not stored in currentAdapter, so a later load never cancels them. The slider
+     * Album loads are not stored in currentCallback, so a later load never cancels them. The slider
      * progress and refresh views are left unchanged.
      */
-    public static void loadAlbum(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public static void loadAlbum(BaseActivity baseactivity, String url, String section, boolean reportErrors)
     {
-        AdManagerService admanagerservice = AdManagerService.getAdManager();
-        StringBuilder stringbuilder = (new StringBuilder("Loading album [")).append(s).append("]");
-        admanagerservice.info(stringbuilder.toString());
+        AdManagerService.getAdManager().info("Loading album [" + url + "]");
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.loaderview);
-        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(s, feedloadcallback);
+        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, section, R.id.albumview, 10003, 10006, reportErrors);
+        ServiceManager.getInstance().getFeedService().getFeedRepository().loadFeed(url, feedloadcallback);
     }
 
     /**
      * Returns null when no stored feed has this URL.
      */
-    public static Feed getFeedByUrl(String s)
+    public static Feed getFeedByUrl(String url)
         throws SQLException
     {
         Dao dao = getFeedDao();
-        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
-    public static Entity getEntityByUrl(String s)
+    public static Entity getEntityByUrl(String url)
         throws SQLException
     {
         OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
-        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao getFeedDao()
@@ -116,34 +111,31 @@ public final class FeedLoader
         throws SQLException
     {
         OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ServiceManager.getInstance().getDatabaseComponent().getHelper();
-        Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
-        Dao dao1 = ormlitesqliteopenhelper.getDao(FeedEntity.class);
-        QueryBuilder querybuilder = dao1.queryBuilder();
-        querybuilder.selectColumns((new String[] {
+        Dao entityDao = ormlitesqliteopenhelper.getDao(Entity.class);
+        Dao feedEntityDao = ormlitesqliteopenhelper.getDao(FeedEntity.class);
+        QueryBuilder entityIdQuery = feedEntityDao.queryBuilder();
+        entityIdQuery.selectColumns((new String[] {
             "entity_id"
         }));
-        querybuilder.where().eq("feed_id", feed.getId());
-        QueryBuilder querybuilder1 = dao.queryBuilder();
+        entityIdQuery.where().eq("feed_id", feed.getId());
+        QueryBuilder entityQuery = entityDao.queryBuilder();
         // Entity.url is matched against the FeedEntity.entity_id column, so the link table keys
         // entities by their URL.
-        querybuilder1.where().in("url", querybuilder).and().ne("status", Integer.valueOf(1));
-        querybuilder1.orderBy("pubdate", false);
-        querybuilder1.orderBy("dateCreated", true);
-        PreparedQuery preparedquery = querybuilder1.prepare();
-        return dao.query(preparedquery);
+        entityQuery.where().in("url", entityIdQuery).and().ne("status", Integer.valueOf(1));
+        entityQuery.orderBy("pubdate", false);
+        entityQuery.orderBy("dateCreated", true);
+        return entityDao.query(entityQuery.prepare());
     }
 
-    public final void loadFeedInBackground(Context context, String s, ResultListener resultlistener)
+    public final void loadFeedInBackground(Context context, String url, ResultListener resultlistener)
     {
         // The task reads only element 0 as the URL.
-        String as[] = new String[1];
-        as[0] = s;
-        (new FeedLoadTask(this, context, resultlistener)).execute(as);
+        (new FeedLoadTask(this, context, resultlistener)).execute(new String[] { url });
     }
 
-    public final FeedParseResult fetchFeed(Context context, String s, ResultListener resultlistener)
+    public final FeedParseResult fetchFeed(Context context, String url, ResultListener resultlistener)
     {
-        return downloadFeed(context, s, resultlistener);
+        return downloadFeed(context, url, resultlistener);
     }
 
     /**
@@ -151,14 +143,14 @@ public final class FeedLoader
      * them from the database and stamps lastUpdated. Errors reach the listener, and a result is
      * always returned.
      */
-    static FeedParseResult downloadFeed(Context context, String s, ResultListener resultlistener)
+    static FeedParseResult downloadFeed(Context context, String url, ResultListener resultlistener)
     {
         FeedParseResult feedparseresult = null;
         Feed feed = null;
         try
         {
-            feed = getFeedByUrl(s);
-            FixedUrlSource fixedurlsource = new FixedUrlSource(s);
+            feed = getFeedByUrl(url);
+            FixedUrlSource fixedurlsource = new FixedUrlSource(url);
             feedparseresult = (FeedParseResult)ServiceManager.getInstance().getFeedService().getFeedFetcher().fetch(fixedurlsource, resultlistener);
             // success bit set and error bit clear
             if((0x11000000 & feedparseresult.getCode()) != 0x1000000)
@@ -166,33 +158,32 @@ public final class FeedLoader
                 // A failed download is only reported; nothing is written to the database.
                 if(resultlistener != null)
                 {
-                    StringBuilder stringbuilder = (new StringBuilder("Feed download failed with result [")).append(ResultMessages.getResultName(feedparseresult.getCode()));
-                    Exception exception1 = new Exception(stringbuilder.append("]").toString());
-                    resultlistener.onError(exception1, Integer.valueOf(feedparseresult.getCode()));
+                    Exception exception = new Exception("Feed download failed with result [" + ResultMessages.getResultName(feedparseresult.getCode()) + "]");
+                    resultlistener.onError(exception, Integer.valueOf(feedparseresult.getCode()));
                 }
             } else
             {
                 if(resultlistener != null)
                     resultlistener.onMessage("Saving...");
-                Feed feed1 = feedparseresult.getFeed();
-                if(feed1 != null)
+                Feed parsedFeed = feedparseresult.getFeed();
+                if(parsedFeed != null)
                 {
                     // Only a feed with no stored row for this URL is inserted. An existing feed
                     // keeps its row, and the parsed entries are synced against it.
                     if(feed == null)
                         try
                         {
-                            ServiceManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class).create(feed1);
-                            feed = feed1;
+                            ServiceManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class).create(parsedFeed);
+                            feed = parsedFeed;
                         }
                         catch(SQLException sqlexception)
                         {
                             // Set before rethrowing so that the result returned after the catch
                             // below still carries the parsed feed.
-                            feed = feed1;
+                            feed = parsedFeed;
                             throw sqlexception;
                         }
-                    List list = feed1.getEntries();
+                    List list = parsedFeed.getEntries();
                     FeedEntityDao feedentitydao = new FeedEntityDao(context, feed);
                     feedentitydao.synchronize(list, resultlistener);
                 }
@@ -206,8 +197,7 @@ public final class FeedLoader
                 }
                 if(resultlistener != null)
                 {
-                    int i = feedparseresult.getCode();
-                    resultlistener.onLoaded(feed, Integer.valueOf(i));
+                    resultlistener.onLoaded(feed, Integer.valueOf(feedparseresult.getCode()));
                 }
             }
         }
@@ -233,6 +223,6 @@ public final class FeedLoader
     }
 
     private static final FeedLoader instance = new FeedLoader();
-    private FeedLoadCallback currentAdapter;
+    private FeedLoadCallback currentCallback;
 
 }

@@ -18,6 +18,6 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse(String s, InputStream inputstream)
+    public abstract Feed parse(String url, InputStream inputstream)
         throws SAXException, ParserConfigurationException;
 }

@@ -12,7 +12,7 @@ public final class FeedScrollListener
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
@@ -21,9 +21,9 @@ public final class FeedScrollListener
      * while scrolling is resumed and the list is redrawn.
      */
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        if(i != 0)
+        if(scrollState != SCROLL_STATE_IDLE)
             adapter.setEnabled(false);
         else
         {

@@ -10,13 +10,13 @@ import com.cyvotia.app146231.listener.ResultListener;
 public interface FeedSource
 {
 
-    public abstract Feed getCachedFeed(String s);
+    public abstract Feed getCachedFeed(String url);
 
-    public abstract Entity getEntity(String s, String s1);
+    public abstract Entity getEntity(String feedUrl, String entityUrl);
 
-    public abstract Feed getFeed(String s);
+    public abstract Feed getFeed(String url);
 
-    public abstract void loadFeed(String s, ResultListener resultlistener);
+    public abstract void loadFeed(String url, ResultListener resultlistener);
 
     public abstract void refresh();
 }

@@ -22,20 +22,20 @@ public final class FeedLoadCallback
 {
 
     /**
-     * i is the list view id, j is the message code on success and k the code on error. The section
-     * view is always the slider.
+     * viewId is the list view id, successWhat is the message code on success and errorWhat the
+     * code on error. The section view is always the slider.
      */
-    public FeedLoadCallback(BaseActivity baseactivity, String s, String s1, int i, int j, int k, boolean flag)
+    public FeedLoadCallback(BaseActivity baseactivity, String url, String section, int viewId, int successWhat, int errorWhat, boolean reportErrors)
     {
         cancelled = false;
         activity = baseactivity;
-        section = s1;
-        url = s;
-        viewId = i;
+        this.section = section;
+        this.url = url;
+        this.viewId = viewId;
         sectionViewId = R.id.slider;
-        successWhat = j;
-        errorWhat = k;
-        reportErrors = flag;
+        this.successWhat = successWhat;
+        this.errorWhat = errorWhat;
+        this.reportErrors = reportErrors;
     }
 
     public final void cancel()
@@ -44,7 +44,7 @@ public final class FeedLoadCallback
     }
 
     @Override
-    public final void onError(Exception exception, Integer integer)
+    public final void onError(Exception exception, Integer result)
     {
         // Goes through onMessage, so the "Error" text is dropped once cancelled, while the error
         // message below is always sent.
@@ -53,32 +53,29 @@ public final class FeedLoadCallback
         Message message = new Message();
         message.what = errorWhat;
         Bundle bundle = new Bundle();
-        bundle.putString("text", ResultMessages.getMessage(activity, integer.intValue()));
-        bundle.putInt("result", integer.intValue());
+        bundle.putString("text", ResultMessages.getMessage(activity, result.intValue()));
+        bundle.putInt("result", result.intValue());
         message.setData(bundle);
         activity.getHandler().sendMessage(message);
     }
 
     @Override
-    public final void onLoaded(Object obj, Integer integer)
+    public final void onLoaded(Object obj, Integer result)
     {
         Feed feed = (Feed)obj;
         if(!cancelled)
         {
             // A failure posts 10006, or 10008 for result 0x10001110. A success result replaces
             // either with successWhat.
-            int i = 10006;
-            if(integer.intValue() == 0x10001110)
-                i = 10008;
-            if((integer.intValue() & 0x11000000) == 0x1000000)
+            int what = 10006;
+            if(result.intValue() == 0x10001110)
+                what = 10008;
+            if((result.intValue() & 0x11000000) == 0x1000000)
             {
-                i = successWhat;
+                what = successWhat;
             } else
             {
-                AdManagerService admanagerservice = AdManagerService.getAdManager();
-                StringBuilder stringbuilder = (new StringBuilder("Feed load failed with error [")).append(ResultMessages.getResultName(integer.intValue()));
-                String s = "]";
-                admanagerservice.warn(stringbuilder.append(s).toString());
+                AdManagerService.getAdManager().warn("Feed load failed with error [" + ResultMessages.getResultName(result.intValue()) + "]");
                 // The failure notifier fires only when the flag was passed as true at
                 // construction.
                 if(reportErrors)
@@ -89,23 +86,23 @@ public final class FeedLoadCallback
             bundle.putString("section", section);
             bundle.putInt("view", viewId);
             bundle.putInt("section_view", sectionViewId);
-            bundle.putInt("result", integer.intValue());
+            bundle.putInt("result", result.intValue());
             Message message = new Message();
             message.setData(bundle);
-            message.what = i;
+            message.what = what;
             activity.getHandler().sendMessage(message);
             // On success the slider text becomes the section name, or the feed title when the
             // section is empty.
-            if((integer.intValue() & 0x11000000) == 0x1000000)
+            if((result.intValue() & 0x11000000) == 0x1000000)
             {
                 Bundle bundle1 = new Bundle();
-                String s1;
+                String title;
                 Message message1;
                 if(!StringUtils2.isEmpty(section))
-                    s1 = section;
+                    title = section;
                 else
-                    s1 = feed.getTitle();
-                bundle1.putString("text", s1);
+                    title = feed.getTitle();
+                bundle1.putString("text", title);
                 message1 = new Message();
                 message1.setData(bundle1);
                 message1.what = 10099;
@@ -115,12 +112,12 @@ public final class FeedLoadCallback
     }
 
     @Override
-    public final void onMessage(String s)
+    public final void onMessage(String text)
     {
         if(!cancelled)
         {
             Bundle bundle = new Bundle();
-            bundle.putString("text", s);
+            bundle.putString("text", text);
             Message message = new Message();
             message.setData(bundle);
             message.what = 10099;
@@ -132,7 +129,7 @@ public final class FeedLoadCallback
      * Does nothing; all handling happens in onLoaded.
      */
     @Override
-    public final void onSuccess(Object obj, Integer integer)
+    public final void onSuccess(Object obj, Integer result)
     {
     }
 

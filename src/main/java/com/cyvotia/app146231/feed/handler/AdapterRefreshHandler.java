@@ -12,7 +12,7 @@ public final class AdapterRefreshHandler
 
     public AdapterRefreshHandler(FeedAdapter feedadapter)
     {
-        feedList = feedadapter;
+        adapter = feedadapter;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class AdapterRefreshHandler
     {
         // While scrolling, the adapter is disabled, so the refresh is deferred with pause().
         // FeedScrollListener resumes it and redraws once the list is idle.
-        if(feedList.isEnabled())
-            feedList.notifyDataSetChanged();
+        if(adapter.isEnabled())
+            adapter.notifyDataSetChanged();
         else
-            feedList.pause();
+            adapter.pause();
     }
 
-    private FeedAdapter feedList;
+    private FeedAdapter adapter;
 }

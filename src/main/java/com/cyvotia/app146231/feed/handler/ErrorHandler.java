@@ -25,18 +25,17 @@ public final class ErrorHandler
     @Override
     public final void handle(BaseActivity baseactivity, Message message)
     {
-        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView)baseactivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)baseactivity.findViewById(R.id.error_text);
         // A missing key yields 0, which is looked up like any other code.
-        int i = message.getData().getInt("result");
-        int j = message.getData().getInt("view");
-        String s = message.getData().getString("section");
-        CharSequence charsequence = ResultMessages.getMessage(baseactivity, i);
-        textview1.setText(charsequence);
-        textview.setText("Aw Snap!");
+        int result = message.getData().getInt("result");
+        int viewId = message.getData().getInt("view");
+        String section = message.getData().getString("section");
+        errorText.setText(ResultMessages.getMessage(baseactivity, result));
+        sliderText.setText("Aw Snap!");
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
-        ServiceManager.getInstance().getViewSwitcherComponent().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+        ServiceManager.getInstance().getViewSwitcherComponent().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

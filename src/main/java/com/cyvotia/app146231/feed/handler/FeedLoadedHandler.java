@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.ServiceManager;
@@ -25,60 +24,54 @@ public final class FeedLoadedHandler
     implements MessageHandler
 {
 
-    public FeedLoadedHandler(FeedAdapter feedadapter, int i)
+    public FeedLoadedHandler(FeedAdapter feedadapter, int loadedViewId)
     {
         adapter = feedadapter;
-        loadedViewId = i;
+        this.loadedViewId = loadedViewId;
     }
 
     @Override
     public final void handle(BaseActivity baseactivity, Message message)
     {
         Bundle bundle = message.getData();
-        String s = bundle.getString("url");
-        int i = bundle.getInt("view");
-        int j = bundle.getInt("section_view");
-        AdManagerService admanagerservice = AdManagerService.getAdManager();
-        StringBuilder stringbuilder = (new StringBuilder("Feed [")).append(s).append("] loaded");
-        admanagerservice.info(stringbuilder.toString());
-        AbsListView abslistview = (AbsListView)baseactivity.findViewById(i);
-        View view = baseactivity.findViewById(j);
+        String url = bundle.getString("url");
+        int listViewId = bundle.getInt("view");
+        int sectionViewId = bundle.getInt("section_view");
+        AdManagerService.getAdManager().info("Feed [" + url + "] loaded");
+        AbsListView listView = (AbsListView)baseactivity.findViewById(listViewId);
+        View sectionView = baseactivity.findViewById(sectionViewId);
         // Both slider views are looked up inside the section view and may be absent, so each is
         // null-checked.
-        View view1 = view.findViewById(R.id.slider_refresh);
-        if(view1 != null)
-            view1.setVisibility(0);
-        View view2 = view.findViewById(R.id.slider_progress);
-        if(view2 != null)
-            view2.setVisibility(8);
-        Feed feed = ServiceManager.getInstance().getFeedService().getFeedRepository().getFeed(s);
+        View refreshView = sectionView.findViewById(R.id.slider_refresh);
+        if(refreshView != null)
+            refreshView.setVisibility(View.VISIBLE);
+        View progressView = sectionView.findViewById(R.id.slider_progress);
+        if(progressView != null)
+            progressView.setVisibility(View.GONE);
+        Feed feed = ServiceManager.getInstance().getFeedService().getFeedRepository().getFeed(url);
         // A new listener is created on every load and replaces the previous one on the list.
         scrollListener = new FeedScrollListener(adapter);
-        abslistview.setOnScrollListener(scrollListener);
+        listView.setOnScrollListener(scrollListener);
         if(feed != null)
         {
             adapter.setFeed(feed);
-            adapter.setFeedName(s);
+            adapter.setFeedName(url);
             List list = feed.getEntries();
             // Missing or empty entries are only logged. The adapter still receives the list, even
             // when it is null.
             if(list == null || list.size() == 0)
             {
-                AdManagerService admanagerservice1 = AdManagerService.getAdManager();
-                StringBuilder stringbuilder1 = (new StringBuilder("No entries for feed [")).append(s).append("]");
-                admanagerservice1.warn(stringbuilder1.toString());
+                AdManagerService.getAdManager().warn("No entries for feed [" + url + "]");
             }
             adapter.setEntries(list);
             adapter.reset();
             adapter.notifyDataSetChanged();
-            ((AdapterView)abslistview).setAdapter(adapter);
+            listView.setAdapter(adapter);
             if(loadedViewId >= 0)
                 ServiceManager.getInstance().getViewSwitcherComponent().showView(loadedViewId);
         } else
         {
-            AdManagerService admanagerservice2 = AdManagerService.getAdManager();
-            StringBuilder stringbuilder2 = (new StringBuilder("No reference for feed [")).append(s).append("]");
-            admanagerservice2.error(stringbuilder2.toString());
+            AdManagerService.getAdManager().error("No reference for feed [" + url + "]");
             // With no stored feed, the error view is shown only when loadedViewId is 0 or more.
             if(loadedViewId >= 0)
                 ServiceManager.getInstance().getViewSwitcherComponent().showView(R.id.errorview);

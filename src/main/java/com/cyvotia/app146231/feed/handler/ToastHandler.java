@@ -22,8 +22,8 @@ public final class ToastHandler
         // Hides the progress spinner, shows the refresh button, then opens an error dialog with
         // the message's "text" value.
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         DialogUtils.showErrorDialog(baseactivity, message.getData().getString("text"));
     }
 }
