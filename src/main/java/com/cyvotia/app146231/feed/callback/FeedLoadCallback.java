@@ -76,7 +76,7 @@ public final class FeedLoadCallback
             } else
             {
                 AdManagerService.getAdManager().warn("Feed load failed with error [" + ResultMessages.getResultName(result.intValue()) + "]");
-                // The failure notifier fires only when the flag was passed as true at
+                // The failure notifier fires only when reportErrors was passed as true at
                 // construction.
                 if(reportErrors)
                     ServiceManager.getInstance().getAnalyticsService().notifyFailure();
