@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.cyvotia.app146231.config.AppConfig;
 import com.cyvotia.app146231.services.ConfigService;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
@@ -25,7 +25,7 @@ public class CyvoTiaApplication extends Application {
 		    String key = appConfig.getUrbanAirshipAppKey();
 		    String secret = appConfig.getUrbanAirshipAppSecret();
 	    
-		    if (! StringUtils2.isEmpty(key) && ! StringUtils2.isEmpty(secret)) {
+		    if (! StringUtils.isEmpty(key) && ! StringUtils.isEmpty(secret)) {
 				AirshipConfigOptions options = AirshipConfigOptions.loadDefaultOptions(this);
 				options.transport = "helium";
 				options.productionAppKey = key;

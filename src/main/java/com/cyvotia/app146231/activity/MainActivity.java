@@ -33,7 +33,7 @@ import com.cyvotia.app146231.ui.CustomImageView;
 import com.cyvotia.app146231.util.ConnectivityUtils;
 import com.cyvotia.app146231.util.DensityUtils;
 import com.cyvotia.app146231.util.DialogUtils;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 /**
  * Main screen with the feed and album views, the sections drawer and the banner ad.
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
         // other ids go to the shared message dispatcher.
         case 10099:
             String text = msg.getData().getString("text");
-            if (!StringUtils2.isEmpty(text)) {
+            if (!StringUtils.isEmpty(text)) {
                 sliderText.setText(text);
             }
             break;

@@ -11,7 +11,7 @@ import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.history.HistoryEntry;
 import com.cyvotia.app146231.login.LoginActivity;
 import com.cyvotia.app146231.services.AdManagerService;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 /**
  * Shows the splash screen, if one is configured, while the first feed loads.
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
             getWindow().setWindowAnimations(0);
 
             // Without a splash URL the splash is skipped and main opens at once.
-            if (! StringUtils2.isEmptyOrNull(ServiceManager.getInstance().getConfigService().getConfig().getSplashUrl())) {
+            if (! StringUtils.isEmptyOrNull(ServiceManager.getInstance().getConfigService().getConfig().getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
 
                 startTime = System.currentTimeMillis();

@@ -36,7 +36,7 @@ import com.cyvotia.app146231.social.SocializeManager;
 import com.cyvotia.app146231.util.DateFormats;
 import com.cyvotia.app146231.util.DialogUtils;
 import com.cyvotia.app146231.util.StreamUtils;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity {
 					final Entity e = entry;
 					boolean handled = false;
 					
-					if (StringUtils2.isEmptyOrNull(e.getLink()) == false && e.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
+					if (StringUtils.isEmptyOrNull(e.getLink()) == false && e.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
 						
 						final Intent next = this.urlLauncher.resolve(this, e.getLink());
 						
@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity {
 	
 					if (handled) return;
 					
-					if (!StringUtils2.isEmptyOrNull(e.getGeoPointLat()) && StringUtils2.isEmptyOrNull(e.getContent())) {
+					if (!StringUtils.isEmptyOrNull(e.getGeoPointLat()) && StringUtils.isEmptyOrNull(e.getContent())) {
 						final Intent next = new Intent(this, MapViewActivity.class);
 						next.putExtra("lat", e.getGeoPointLat());
 						next.putExtra("long", e.getGeoPointLong());
@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
 					
 					if (handled) return;
 						
-					if (!StringUtils2.isEmptyOrNull(this.entry.getPlayableAudioUrl())) {
+					if (!StringUtils.isEmptyOrNull(this.entry.getPlayableAudioUrl())) {
 						this.startAudio(this.entryUrl);
 					}
 					
@@ -135,25 +135,25 @@ public class WebViewActivity extends BaseActivity {
 					sb.append("#cyvotia-header-date {font-size:10pt;color:"+displayTheme+"}");
 					sb.append("</style>");
 					
-					if (!StringUtils2.isEmptyOrNull(e.getTitle()))
+					if (!StringUtils.isEmptyOrNull(e.getTitle()))
 						sb.append("<p id='cyvotia-header-title'>"+TextUtils.htmlEncode(e.getTitle())+"</p>");
 					
-					if (!StringUtils2.isEmptyOrNull(e.getAuthorName()))
+					if (!StringUtils.isEmptyOrNull(e.getAuthorName()))
 						sb.append("<p id='cyvotia-header-author'>"+TextUtils.htmlEncode(e.getAuthorName())+"</p>");
 									
 					if (e.getPubdate() != null)
 						sb.append("<p id='cyvotia-header-date'>"+ DateFormats.dateTimeFormat.format(e.getPubdate()) +"</p>");
 						
 					//media player buttons
-					if (StringUtils2.isEmptyOrNull(e.getPlayableAudioUrl()) == false) {
+					if (StringUtils.isEmptyOrNull(e.getPlayableAudioUrl()) == false) {
 						sb.append("<a href='playaudio://this-does-not-matter' id='cyvotia-media-audio' class='UIButton UIButton-audio'><span>"+this.getString(R.string.button_audio)+"</span></a>");
 					}
 	
-					if (StringUtils2.isEmptyOrNull(e.getPlayableVideoUrl()) == false)	{
+					if (StringUtils.isEmptyOrNull(e.getPlayableVideoUrl()) == false)	{
 						sb.append("<a href='playvideo://this-does-not-matter' id='cyvotia-media-video' class='UIButton UIButton-video'><span>"+this.getString(R.string.button_video)+"</span></a>");
 					}
 	
-					if (StringUtils2.isEmptyOrNull(e.getGeoPointLat()) == false ) {
+					if (StringUtils.isEmptyOrNull(e.getGeoPointLat()) == false ) {
 						sb.append("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>"+this.getString(R.string.button_map)+"</span></a>");
 					}
 	
@@ -198,8 +198,8 @@ public class WebViewActivity extends BaseActivity {
 					final AppModule appModule = (AppModule) ServiceManager.getInstance().getConfigService().getConfig().getModules().get(this.url);
 					
 					if (appModule != null) {
-						if (!StringUtils2.isEmpty(appModule.getCss())) loadedCss.append(appModule.getCss());
-						if (!StringUtils2.isEmpty(appModule.getJs())) loadedCss.append(appModule.getJs());
+						if (!StringUtils.isEmpty(appModule.getCss())) loadedCss.append(appModule.getCss());
+						if (!StringUtils.isEmpty(appModule.getJs())) loadedCss.append(appModule.getJs());
 					}
 					loadedCss.append(sb);
 					
@@ -298,7 +298,7 @@ public class WebViewActivity extends BaseActivity {
 		final MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.entry_context_menu, menu);
 
-		if(this.entry == null || StringUtils2.isEmptyOrNull(this.entry.getLink())){
+		if(this.entry == null || StringUtils.isEmptyOrNull(this.entry.getLink())){
 			menu.getItem(0).setEnabled(false);
 			menu.getItem(1).setEnabled(false);
 		}

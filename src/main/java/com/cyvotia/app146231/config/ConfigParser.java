@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.util.JsonUtils;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -173,7 +173,7 @@ public abstract class ConfigParser {
 		// A missing header_image leaves this null, which makes useHeaderImage false.
 		try {headerImage = JsonUtils.getStringOrEmpty(configJson, "header_image");} catch(JSONException je) {}
 		boolean useHeaderImage;
-		if (!StringUtils2.isEmptyOrNull(headerImage)) {
+		if (!StringUtils.isEmptyOrNull(headerImage)) {
 			style.setHeaderImage(headerImage);
 			useHeaderImage=true;
 		} else {

@@ -2,7 +2,7 @@ package com.cyvotia.app146231.config;
 
 import android.content.Context;
 
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,9 +25,9 @@ public final class ConfigProperties {
 
 	public String getPropertyOrDefault(String name, String defaultValue) {
 		String value = properties.getProperty(name);
-		// Values that StringUtils2.isEmpty rejects fall back to the default here. getIntOrDefault
+		// Values that StringUtils.isEmpty rejects fall back to the default here. getIntOrDefault
 		// and getLongOrDefault instead parse any non-null value.
-		if (!StringUtils2.isEmpty(value)) {
+		if (!StringUtils.isEmpty(value)) {
 			return value;
 		}
 		
@@ -40,7 +40,7 @@ public final class ConfigProperties {
 	
 	public String getStringOrDefault(String name, String defaultValue) {
 		String value = getProperty(name);
-		if (!StringUtils2.isEmpty(value)) {
+		if (!StringUtils.isEmpty(value)) {
 			return value;
 		}
 		

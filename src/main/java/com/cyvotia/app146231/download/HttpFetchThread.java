@@ -6,7 +6,7 @@ import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.listener.StatusListener;
 import com.cyvotia.app146231.services.AdManagerService;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -51,7 +51,7 @@ final class HttpFetchThread extends Thread {
 
  			// Routes through the device's default proxy only when one is configured.
  			String proxy = Proxy.getDefaultHost();
-			if (!StringUtils2.isEmpty(proxy)){
+			if (!StringUtils.isEmpty(proxy)){
 				HttpHost proxyHost = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
 				AdManagerService.getAdManager().info("Using http proxy [" + proxyHost.getHostName() + ":" + proxyHost.getPort() + "]");
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);

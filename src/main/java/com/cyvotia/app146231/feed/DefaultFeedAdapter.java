@@ -14,7 +14,7 @@ import com.cyvotia.app146231.feed.components.Entity;
 import com.cyvotia.app146231.image.callback.ImageLoadCallback;
 import com.cyvotia.app146231.ui.ViewHolder;
 import com.cyvotia.app146231.util.DateFormats;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 /**
  * Adapter for the feed_entry layout. Any view missing from that layout stays null in the holder
@@ -70,15 +70,15 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         if (holder.movieIcon != null) {
             // Each icon shows only when the entry has a playable video, a playable audio URL or a
             // latitude.
-            holder.movieIcon.setVisibility(StringUtils2.isEmptyOrNull(videoUrl) ? View.GONE : View.VISIBLE);
+            holder.movieIcon.setVisibility(StringUtils.isEmptyOrNull(videoUrl) ? View.GONE : View.VISIBLE);
         }
         
         if (holder.audioIcon != null) {
-            holder.audioIcon.setVisibility(StringUtils2.isEmptyOrNull(audioUrl) ? View.GONE : View.VISIBLE);
+            holder.audioIcon.setVisibility(StringUtils.isEmptyOrNull(audioUrl) ? View.GONE : View.VISIBLE);
         }
         
         if (holder.geoIcon != null) {
-            holder.geoIcon.setVisibility(StringUtils2.isEmptyOrNull(lat) ? View.GONE : View.VISIBLE);
+            holder.geoIcon.setVisibility(StringUtils.isEmptyOrNull(lat) ? View.GONE : View.VISIBLE);
         }
         
         // Text colors are taken from the app config on every bind, not only when the holder is
@@ -96,7 +96,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         if (holder.authorName != null) {
             // Every branch sets visibility, because a recycled row may carry the previous entry's
             // state.
-            if (StringUtils2.isEmptyOrNull(entity.getAuthorName())) {
+            if (StringUtils.isEmptyOrNull(entity.getAuthorName())) {
                 holder.authorName.setVisibility(View.GONE);
             } else {
                 holder.authorName.setVisibility(View.VISIBLE);

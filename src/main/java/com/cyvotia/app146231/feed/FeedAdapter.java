@@ -16,7 +16,7 @@ import com.cyvotia.app146231.listener.ResultListener;
 import com.cyvotia.app146231.services.AdManagerService;
 import com.cyvotia.app146231.ui.ViewHolder;
 import com.cyvotia.app146231.util.IntPair;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 import java.util.List;
 import java.util.Set;
@@ -123,13 +123,13 @@ public abstract class FeedAdapter extends BaseAdapter {
         ImageCacheRef icr = null;
         
         // Thumbnail first; if thumbnail is no good then use the original image
-        if (!StringUtils2.isEmptyOrNull(thumbnailUrl)) {
+        if (!StringUtils.isEmptyOrNull(thumbnailUrl)) {
             AdManagerService.getAdManager().debug("Feed entry has thumbnail [" + thumbnailUrl + "]");
             icr = loadCachedImage(thumbnailUrl);
         }
         
         // Means there was no thumbnail, or it failed to load...
-        if (icr == null && !StringUtils2.isEmptyOrNull(imageUrl)) {
+        if (icr == null && !StringUtils.isEmptyOrNull(imageUrl)) {
             AdManagerService.getAdManager().debug("Feed entry has image [" + imageUrl + "]");
             
             icr = loadCachedImage(imageUrl);
@@ -147,14 +147,14 @@ public abstract class FeedAdapter extends BaseAdapter {
             
             // Both URLs are requested when nothing usable is cached. Each is requested at most
             // once until reset or recycling removes it from the set.
-            if (!StringUtils2.isEmpty(thumbnailUrl) && !requested.contains(thumbnailUrl)) {
+            if (!StringUtils.isEmpty(thumbnailUrl) && !requested.contains(thumbnailUrl)) {
                 AdManagerService.getAdManager().debug("No image for [" + thumbnailUrl + "]. Requesting...");
                 requested.add(thumbnailUrl);
                 
                 ServiceManager.getInstance().getCacheService().getImageCache().request(thumbnailUrl, listener);
             }
             
-            if (!StringUtils2.isEmpty(imageUrl) && !requested.contains(imageUrl)) {
+            if (!StringUtils.isEmpty(imageUrl) && !requested.contains(imageUrl)) {
                 AdManagerService.getAdManager().debug("No image for [" + imageUrl + "]. Requesting...");
                 requested.add(imageUrl);
                 

@@ -12,7 +12,7 @@ import com.cyvotia.app146231.ads.web.LocalAdFactory;
 import com.cyvotia.app146231.ads.image.BannerImageProvider;
 import com.cyvotia.app146231.ads.millennial.MillennialBannerProvider;
 import com.cyvotia.app146231.util.ConnectivityUtils;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,7 +41,7 @@ public final class AdFactoryService extends ServiceBase
         adFactories.put("custom", new LocalAdFactory());
 
         final boolean adsEnabledInConfig = ServiceManager.getInstance().getConfigService().getConfigManager().getBoolean("ads.enabled");
-        final boolean adTypeDefined = !StringUtils2.isEmptyOrNull(ServiceManager.getInstance().getConfigService().getConfig().getAdType());
+        final boolean adTypeDefined = !StringUtils.isEmptyOrNull(ServiceManager.getInstance().getConfigService().getConfig().getAdType());
 
         final boolean connectedToNetwork = ConnectivityUtils.isConnected(context);
         // Decided once at start, so a later change in network state or config is not picked up.

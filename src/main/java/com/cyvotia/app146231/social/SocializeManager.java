@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.config.AppConfig;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 import com.socialize.ActionBarUtils;
 import com.socialize.ConfigUtils;
 import com.socialize.Socialize;
@@ -39,7 +39,7 @@ public final class SocializeManager {
 				props.put("socialize.consumer.key", appConfig.getSocializeConsumerKey());
 				props.put("socialize.consumer.secret",appConfig.getSocializeConsumerSecret());
 				// The Facebook id is written only when it is non-empty.
-				if(!StringUtils2.isEmpty(appConfig.getThirdPartyKey())) {
+				if(!StringUtils.isEmpty(appConfig.getThirdPartyKey())) {
 					props.put("facebook.app.id",appConfig.getThirdPartyKey());
 				}
 

@@ -1,6 +1,6 @@
 package com.cyvotia.app146231.statement;
 
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,14 +33,14 @@ public final class StatementParser extends DefaultHandler
 		    currentStatement.setMode(attributes.getValue("mode"));
 		    currentStatement.setComment(attributes.getValue("runat"));
 
-		    if (!StringUtils2.isEmpty(attributes.getValue("column_name"))) 
+		    if (!StringUtils.isEmpty(attributes.getValue("column_name"))) 
 		    {
 		    	currentStatement.setColumn(attributes.getValue("column_name"));
 		    }
 		    
 		    // Left at the Statement default when absent or empty; parseBoolean yields true only
 		    // for "true", in any case.
-		    if (!StringUtils2.isEmpty(attributes.getValue("dependent"))) 
+		    if (!StringUtils.isEmpty(attributes.getValue("dependent"))) 
 		    {
 		    	currentStatement.setDependent(Boolean.parseBoolean(attributes.getValue("dependent")));
 		    }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.config.AppConfig;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 import com.urbanairship.push.PushService;
 
 /**
@@ -29,7 +29,7 @@ public class SafePushService  extends PushService {
 			Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
 		} 
 		// super.onStart runs only when neither value is empty.
-		if (!StringUtils2.isEmpty(uaKey) && !StringUtils2.isEmpty(uaSecret)) {
+		if (!StringUtils.isEmpty(uaKey) && !StringUtils.isEmpty(uaSecret)) {
 			try {
 				super.onStart(intent, startId);
 			} catch (Exception e) {

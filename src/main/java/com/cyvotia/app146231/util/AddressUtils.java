@@ -11,7 +11,7 @@ public final class AddressUtils {
         // Parts are joined by single spaces in the order feature, address lines, locality, admin
         // area, country. Blank parts and the text "null" are skipped.
         StringBuilder sb = new StringBuilder();
-        if (!StringUtils2.isEmptyOrNull(address.getFeatureName())) {
+        if (!StringUtils.isEmptyOrNull(address.getFeatureName())) {
             sb.append(address.getFeatureName());
             sb.append(" ");
         }
@@ -19,23 +19,23 @@ public final class AddressUtils {
         // The max index is inclusive, and -1 when there are no lines, so the loop then never runs.
         for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
             String line = address.getAddressLine(i);
-            if (!StringUtils2.isEmptyOrNull(line)) {
+            if (!StringUtils.isEmptyOrNull(line)) {
                 sb.append(line);
                 sb.append(" ");
             }
         }
 
-        if (!StringUtils2.isEmptyOrNull(address.getLocality())) {
+        if (!StringUtils.isEmptyOrNull(address.getLocality())) {
             sb.append(address.getLocality());
             sb.append(" ");
         }
 
-        if (!StringUtils2.isEmptyOrNull(address.getAdminArea())) {
+        if (!StringUtils.isEmptyOrNull(address.getAdminArea())) {
             sb.append(address.getAdminArea());
             sb.append(" ");
         }
         
-        if (!StringUtils2.isEmptyOrNull(address.getCountryName())) {
+        if (!StringUtils.isEmptyOrNull(address.getCountryName())) {
             sb.append(address.getCountryName());
             sb.append(" ");
         }

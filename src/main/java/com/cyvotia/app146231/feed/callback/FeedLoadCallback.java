@@ -11,7 +11,7 @@ import com.cyvotia.app146231.error.ErrorReporter;
 import com.cyvotia.app146231.feed.components.Feed;
 import com.cyvotia.app146231.listener.ResultListener;
 import com.cyvotia.app146231.services.AdManagerService;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 
 /**
  * Turns load events into Handler messages for the activity. After cancel(), onLoaded and onMessage
@@ -98,7 +98,7 @@ public final class FeedLoadCallback
                 Bundle bundle1 = new Bundle();
                 String title;
                 Message message1;
-                if(!StringUtils2.isEmpty(section))
+                if(!StringUtils.isEmpty(section))
                     title = section;
                 else
                     title = feed.getTitle();

@@ -12,7 +12,7 @@ import com.cyvotia.app146231.R;
 import com.cyvotia.app146231.activity.FeedLaunchActivity;
 import com.cyvotia.app146231.activity.MainActivity;
 import com.cyvotia.app146231.services.AdManagerService;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 import com.cyvotia.remote.AudioServiceStub;
 import com.cyvotia.remote.IAudioCallback;
 
@@ -34,7 +34,7 @@ final class PlayerStub extends AudioServiceStub {
 			AdManagerService.getAdManager().info("MediaPlayerService init for " + entryUrl);
 			// Keeps the earlier stream URL so getUrl still returns it until play starts the new
 			// one.
-			if (!StringUtils2.isEmpty(this.service.streamUrl)) {
+			if (!StringUtils.isEmpty(this.service.streamUrl)) {
 				this.service.previousUrl = this.service.streamUrl;
 			}
 			this.service.streamUrl = url;
@@ -49,7 +49,7 @@ final class PlayerStub extends AudioServiceStub {
 	@Override
 	public final String getUrl() {
 		// previousUrl takes precedence; streamUrl is returned only while previousUrl is empty.
-		return !StringUtils2.isEmpty(this.service.previousUrl) ? this.service.previousUrl
+		return !StringUtils.isEmpty(this.service.previousUrl) ? this.service.previousUrl
 				: this.service.streamUrl;
 	}
 
@@ -158,7 +158,7 @@ final class PlayerStub extends AudioServiceStub {
 				final Intent intent;
 				// With an entry URL the notification reopens that feed entry; otherwise it opens
 				// the main screen.
-				if (!StringUtils2.isEmpty(this.service.entryUrl)) {
+				if (!StringUtils.isEmpty(this.service.entryUrl)) {
 					intent = new Intent(service, FeedLaunchActivity.class);
 					final Bundle bundle = new Bundle();
 					bundle.putString("url", this.service.feedUrl);
@@ -240,7 +240,7 @@ final class PlayerStub extends AudioServiceStub {
 							.currentTimeMillis());
 
 			final Intent intent;
-			if (!StringUtils2.isEmpty(this.service.entryUrl)) {
+			if (!StringUtils.isEmpty(this.service.entryUrl)) {
 				intent = new Intent(service, FeedLaunchActivity.class);
 				final Bundle bundle = new Bundle();
 				bundle.putString("url", this.service.feedUrl);

@@ -4,7 +4,7 @@ import com.cyvotia.app146231.ServiceManager;
 import com.cyvotia.app146231.config.AppConfig;
 import com.cyvotia.app146231.services.AdManagerService;
 import com.cyvotia.app146231.util.HashUtils;
-import com.cyvotia.app146231.util.StringUtils2;
+import com.cyvotia.app146231.util.StringUtils;
 import com.cyvotia.app146231.session.Session;
 import com.cyvotia.app146231.session.SessionSender;
 
@@ -30,7 +30,7 @@ public final class HttpSessionSender implements SessionSender {
 	public final void configure() {
 		final AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
 		if (ServiceManager.getInstance().getConfigService().getConfigManager().getBoolean("session.enabled")
-				&& !StringUtils2.isEmptyOrNull(config.getHost())) {
+				&& !StringUtils.isEmptyOrNull(config.getHost())) {
 
 			final String udid = config.getBuildPk();
 			final int pk = config.getPk();

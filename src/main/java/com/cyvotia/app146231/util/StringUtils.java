@@ -1,6 +1,6 @@
 package com.cyvotia.app146231.util;
 
-public final class StringUtils2 {
+public final class StringUtils {
 
 	public static final boolean isEmpty(final String inValue) {
 		return inValue == null || inValue.trim().length() == 0;
